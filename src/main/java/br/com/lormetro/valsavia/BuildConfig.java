@@ -1,0 +1,5 @@
+package br.com.lormetro.valsavia;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}

@@ -1,0 +1,57 @@
+package br.com.lormetro.valsavia.loaders;
+
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.Toast;
+
+import br.com.lormetro.valsavia.adapters.AdapterDaCentralDeProblemas;
+import br.com.lormetro.valsavia.dados.AvaliacaoEstabelecimentoJsonPost;
+import br.com.lormetro.valsavia.util.URL_COMMON;
+import br.com.lormetro.valsavia.util.Util;
+
+import org.json.JSONObject;
+
+/**
+ * Same flow as the rating task, but it sends free text under the key "sugestao" to its own path.
+ */
+public class AvaliaEstacionamentoComUmaSugestao extends AsyncTask <Object, Object, Object>{
+	private String idDoEstacionamento;
+	private String idDoUsuario;
+	private String sugestaoDaAvaliacao;
+	
+	public AvaliaEstacionamentoComUmaSugestao (String idDoEstacionamento, String idDoUsuario, String sugestaoDaAvaliacao) {
+		this.idDoEstacionamento = idDoEstacionamento;
+		this.idDoUsuario = idDoUsuario;
+		this.sugestaoDaAvaliacao = sugestaoDaAvaliacao;
+	}
+	@Override
+	protected Object doInBackground(Object... params) {
+		try
+        {
+            String urlDoPostDeAvaliacao =  new StringBuilder(String.valueOf(URL_COMMON.url_webService)).append(URL_COMMON.pathFazerSugestaoEstabelecimento).toString();
+            
+            JSONObject parametrosDaAvaliacao = new JSONObject();
+            
+            parametrosDaAvaliacao.put("codEstacionamento",idDoEstacionamento);
+            parametrosDaAvaliacao.put("idUsuario", idDoUsuario);
+            parametrosDaAvaliacao.put("sugestao", sugestaoDaAvaliacao);
+            
+            AvaliacaoEstabelecimentoJsonPost.postJSONfromURL(urlDoPostDeAvaliacao, parametrosDaAvaliacao);
+        } catch(Exception e)
+        {
+        	 // Log.e lança NullPointerException se a mensagem for nula
+        	 Log.e("ERRO",String.valueOf(e.getMessage()));
+        	 // Failures are reported through a separate task and swallowed here, so the success
+        	 // toast still appears.
+        	 new AdapterDaCentralDeProblemas ("Deu Problema no doInBackground do AvaliaEstacionamentoComUmaSugestao",e.toString()).execute();
+        }
+        return null;
+	}
+	@Override
+	protected void onPostExecute(Object result) {
+		super.onPostExecute(result);
+		
+		// The message says a problem was reported and is shown whether or not the post succeeded.
+		Toast.makeText(Util.contextoDaAplicacao,"Problema reportado com Sucesso!",Toast.LENGTH_LONG).show();
+	}
+}

@@ -1,0 +1,124 @@
+package br.com.valsavia.android.comparator;
+
+import br.com.valsavia.android.modelo.ParkingVO;
+
+import java.util.Comparator;
+
+/**
+ * Classe que faz a comparação em duas dimensões: Preço e Distância, referenciando a menor ordem
+ * para o melhor estacionamento, conforme a largura do THRESHOLD especificado
+ * 
+ * 
+ */
+public class AutoComp implements Comparator<ParkingVO> {
+
+	private final String PRECO_INEXISTENTE = "-";
+
+	private double latitude;
+	private double longitude;
+	/**
+	 * Distances within this margin of each other count as a tie and price decides; it uses the
+	 * same scale as getDistanciaAlvo, which already multiplies by 1000. Example: 30 and 70 differ
+	 * by 40, so price decides; 30 and 90 differ by 60, so distance decides.
+	 */
+	private final double MARGEM_DISTANCIA_CALCULO = 50;
+
+	/**
+	 * Unparseable coordinates fall back to 0,0 so the comparator is still built, and distances are
+	 * then measured from that point.
+	 */
+	public AutoComp(String latitude, String longitude) {
+
+		try {
+			this.latitude = Double.valueOf(latitude);
+			this.longitude = Double.valueOf(longitude);
+		} catch (NumberFormatException e) {
+			this.latitude = Double.valueOf(0);
+			this.longitude = Double.valueOf(0);
+			System.out.println("Erro Auto - " + e);
+		}
+
+	}
+
+	@Override
+	public int compare(ParkingVO local1, ParkingVO local2) {
+
+		double distanciaO1 = local1.getDistanciaAlvo(this.latitude,
+				this.longitude);
+		double distanciaO2 = local2.getDistanciaAlvo(this.latitude,
+				this.longitude);
+
+		double diferencaDistancias;
+
+		double precoLocal1 = 0;
+		double precoLocalPromocao1 = 0;
+		double precoLocal2 = 0;
+		double precoLocalPromocao2 = 0;
+		double preco1;
+		double preco2;
+
+		// checa se o preço1 informado está nulo
+		try {
+			precoLocal1 = Double.valueOf(local1.getPreco());
+		} catch (Exception e) {
+			// caso não exista preço informado, assume o preço caro
+			if (local1.getPreco().compareTo(PRECO_INEXISTENTE) == 0) {
+				// Only a price of exactly "-" becomes 1000.0, so unpriced lots sort after priced
+				// ones. Any other unparseable price stays 0.
+				precoLocal1 = 1000.0;
+			}
+		}
+
+		// checa se o preço em promoção está preenchido
+		try {
+			// A promotion that fails to parse stays 0, which selects the normal price below.
+			precoLocalPromocao1 = Double.valueOf(local1.getPrecoPromocao());
+		} catch (Exception e) {
+		}
+
+		// checa se o preço2 está preenchido
+		try {
+			precoLocal2 = Double.valueOf(local2.getPreco());
+		} catch (Exception e) {
+			if (local2.getPreco().compareTo(PRECO_INEXISTENTE) == 0) {
+				precoLocal2 = 1000.0;
+			}
+		}
+
+		// checa se o preço em promoção está preenchido
+		try {
+			precoLocalPromocao2 = Double.valueOf(local2.getPrecoPromocao());
+		} catch (Exception e) {
+		}
+
+		// se existe, obtem o preço em promoção, caso contrário, usa o preço
+		// normal
+		preco1 = precoLocalPromocao1 > 0 ? precoLocalPromocao1 : precoLocal1;
+		preco2 = precoLocalPromocao2 > 0 ? precoLocalPromocao2 : precoLocal2;
+
+		if (distanciaO1 > distanciaO2) {
+			diferencaDistancias = distanciaO1 - distanciaO2;
+		} else {
+			diferencaDistancias = distanciaO2 - distanciaO1;
+		}
+
+		if (diferencaDistancias <= MARGEM_DISTANCIA_CALCULO) {
+			// checa o preço
+			if (preco1 > preco2) {
+				return 1;
+			} else if (preco1 < preco2) {
+				return -1;
+			}
+		} else {
+			if (distanciaO1 > distanciaO2) {
+				return 1;
+			} else if (distanciaO1 < distanciaO2) {
+				return -1;
+			}
+		}
+
+		// Reached when prices are equal inside the margin, or distances are equal outside it.
+		return 0;
+
+	}
+}
