@@ -1,0 +1,43 @@
+/* Stand-in do Google Play services (API antiga, não servida): só os membros que o app chama. */
+package com.google.android.gms.location;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.common.GooglePlayServicesClient;
+
+/** Conecta pelo looper principal e lê a última posição do LocationManager do aparelho. */
+public class LocationClient implements GooglePlayServicesClient {
+
+	private final Context context;
+	private final ConnectionCallbacks callbacks;
+
+	public LocationClient(Context context, ConnectionCallbacks callbacks, OnConnectionFailedListener falha) {
+		this.context = context;
+		this.callbacks = callbacks;
+	}
+
+	public void connect() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				callbacks.onConnected(null);
+			}
+		});
+	}
+
+	/** A posição mais recente entre os provedores do aparelho, ou null. */
+	public Location getLastLocation() {
+		LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		Location melhor = null;
+		for (String provedor : lm.getProviders(true)) {
+			Location l = lm.getLastKnownLocation(provedor);
+			if (l != null && (melhor == null || l.getTime() > melhor.getTime())) {
+				melhor = l;
+			}
+		}
+		return melhor;
+	}
+}
