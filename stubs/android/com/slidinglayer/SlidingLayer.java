@@ -1,6 +1,7 @@
 /*
  * Substituto pequeno do SlidingLayer (não servido com esse pacote): um FrameLayout que fica fechado
- * (oculto) até openLayer, e avisa o OnInteractListener ao abrir e ao fechar.
+ * (oculto) até openLayer, fecha com um toque fora dos seus filhos, e avisa o OnInteractListener ao
+ * abrir e ao fechar.
  */
 package com.slidinglayer;
 
@@ -31,7 +32,13 @@ public class SlidingLayer extends FrameLayout {
 	public SlidingLayer(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setVisibility(View.GONE);
-		setClickable(true);
+		setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				if (aberto) {
+					closeLayer(true);
+				}
+			}
+		});
 	}
 
 	public void setOnInteractListener(OnInteractListener listener) {
