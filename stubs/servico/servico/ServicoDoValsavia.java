@@ -36,21 +36,21 @@ public class ServicoDoValsavia implements HttpHandler {
 	/** Raio, em km, da busca dos estacionamentos próximos. */
 	static final double RAIO_DA_BUSCA_EM_KM = 2;
 
-	static class Horario {
-		String dia, das, ate, fullTime;
+	public static class Horario {
+		public String dia, das, ate, fullTime;
 	}
 
-	static class Promocao {
-		String descricao;
+	public static class Promocao {
+		public String descricao;
 	}
 
-	static class Estacionamento {
-		int codigo, capacidade, vagasOcupadas, aberto, semParar, tolerancia, seguro;
-		String nome, formaPgto, telefone, observacao, endereco, numero, bairro, cidade, uf;
-		double latitude, longitude, precoHora, precoPromocaoHora;
-		List<Horario> horarios = new ArrayList<Horario>();
-		List<Promocao> promocoes = new ArrayList<Promocao>();
-		List<Integer> notas = new ArrayList<Integer>();
+	public static class Estacionamento {
+		public int codigo, capacidade, vagasOcupadas, aberto, semParar, tolerancia, seguro;
+		public String nome, formaPgto, telefone, observacao, endereco, numero, bairro, cidade, uf;
+		public double latitude, longitude, precoHora, precoPromocaoHora;
+		public List<Horario> horarios = new ArrayList<Horario>();
+		public List<Promocao> promocoes = new ArrayList<Promocao>();
+		public List<Integer> notas = new ArrayList<Integer>();
 	}
 
 	static class Endereco {
@@ -243,7 +243,7 @@ public class ServicoDoValsavia implements HttpHandler {
 		if (e == null) {
 			return false;
 		}
-		e.vagasOcupadas = Math.min(e.capacidade, e.vagasOcupadas + 1);
+		e.vagasOcupadas++;
 		registra(estadias, "estadia", "usuário " + idDoUsuario + " no estacionamento " + codigo + " por " + minutos + " minutos");
 		return true;
 	}

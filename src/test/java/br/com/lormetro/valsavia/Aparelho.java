@@ -6,14 +6,18 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import br.com.lormetro.valsavia.util.URL_COMMON;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import servico.ServicoDoValsavia;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -28,6 +32,7 @@ public final class Aparelho {
 	public static final double LONGITUDE = -46.6559;
 
 	private static ServicoDoValsavia servico;
+	private static PausedExecutorService tarefas;
 
 	public static synchronized ServicoDoValsavia servico() throws Exception {
 		if (servico == null) {
@@ -57,10 +62,29 @@ public final class Aparelho {
 		br.com.lormetro.valsavia.dados.GerenciadorDaBuscaValsavia.novaPosicaoAtual = null;
 		br.com.lormetro.valsavia.telas.MapaActivity.chegouNoEstacionamentoAtravesDaRota = false;
 		servico();
+		// No telefone a thread principal anda junto com as AsyncTasks; aqui o looper principal só
+		// anda quando o teste o manda, então as AsyncTasks rodam uma a uma entre as rodadas dele.
+		tarefas = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(tarefas);
 	}
 
-	/** O aparelho passa a estar nesse ponto, pelo GPS e pela rede. */
+	/** As AsyncTasks voltam ao executor do Android, para o código que espera por uma com get(). */
+	public static void tarefasNoExecutorDoAndroid() {
+		tarefas = null;
+		ShadowPausedAsyncTask.overrideExecutor(null);
+	}
+
+	private static void rodada() {
+		shadowOf(Looper.getMainLooper()).idle();
+		while (tarefas != null && tarefas.hasQueuedTasks()) {
+			tarefas.runNext();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** O aparelho passa a estar nesse ponto, pelo GPS e pela rede, 3 s depois da posição anterior. */
 	public static void posicao(double latitude, double longitude) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		for (String provedor : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }) {
 			Location local = new Location(provedor);
@@ -68,6 +92,7 @@ public final class Aparelho {
 			local.setLongitude(longitude);
 			local.setAccuracy(5);
 			local.setTime(System.currentTimeMillis());
+			local.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
 			shadowOf(lm).simulateLocation(local);
 		}
 	}
@@ -76,7 +101,7 @@ public final class Aparelho {
 	public static void espera(Callable<Boolean> condicao) throws Exception {
 		long limite = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			rodada();
 			if (condicao.call()) {
 				return;
 			}
@@ -91,9 +116,9 @@ public final class Aparelho {
 	public static void anda(long milisegundos) throws Exception {
 		long fim = System.currentTimeMillis() + milisegundos;
 		while (System.currentTimeMillis() < fim) {
-			shadowOf(Looper.getMainLooper()).idle();
+			rodada();
 			Thread.sleep(20);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		rodada();
 	}
 }
