@@ -45,7 +45,7 @@ public final class Aparelho {
 		return servico;
 	}
 
-	/** Um aparelho novo: sem os singletons e o estado estático que um app anterior deixou. */
+	/** Um aparelho novo, sem os singletons e o estado estático que um app anterior deixou, e um serviço novo. */
 	public static void reinicia() throws Exception {
 		for (String classe : new String[] { "dialogos.MenuDaDuracao", "dialogos.MenuDaAvaliacaoDoEstacionamento",
 				"dialogos.ConfirmacaoDaAtivacaoDoGPS", "dialogos.ConfirmacaoDeSaidaDaAplicacao",
@@ -61,6 +61,11 @@ public final class Aparelho {
 		br.com.lormetro.valsavia.util.Util.markerAcionadoPeloBotaoValsavia = null;
 		br.com.lormetro.valsavia.dados.GerenciadorDaBuscaValsavia.novaPosicaoAtual = null;
 		br.com.lormetro.valsavia.telas.MapaActivity.chegouNoEstacionamentoAtravesDaRota = false;
+		// um serviço novo, com os dados como estão nos arquivos
+		if (servico != null) {
+			servico.para();
+			servico = null;
+		}
 		servico();
 		// No telefone a thread principal anda junto com as AsyncTasks; aqui o looper principal só
 		// anda quando o teste o manda, então as AsyncTasks rodam uma a uma entre as rodadas dele.

@@ -55,12 +55,13 @@ public class MapaTest extends TesteDoMapa {
 	@Test
 	public void umaPanoramicaQueSaiDaCaixaDe1kmBuscaDeNovo() throws Exception {
 		abreOMapa();
-		// a primeira mudança de câmera vira a base da busca; 0,005 grau a mais fica dentro da caixa de 1 km
-		MapaActivity.mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Aparelho.LATITUDE, Aparelho.LONGITUDE), 17), 10, null);
+		// o fim da animação inicial pôs a base da busca no aparelho; 0,005 grau a mais fica dentro da caixa de 1 km
 		MapaActivity.mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(-23.5664, -46.6559), 17), 10, null);
+		Aparelho.anda(0);
 		assertEquals(new LatLng(Aparelho.LATITUDE, Aparelho.LONGITUDE), RepositorioDeEstacionamentos.ultimaPosicaoParaBaseDaBuscaNoRangeDoMapa);
 		// Pinheiros, a 3 km: a base muda e os estacionamentos de lá chegam
 		MapaActivity.mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(-23.5663, -46.6903), 17), 10, null);
+		Aparelho.anda(0);
 		assertEquals(new LatLng(-23.5663, -46.6903), RepositorioDeEstacionamentos.ultimaPosicaoParaBaseDaBuscaNoRangeDoMapa);
 		Aparelho.espera(() -> RepositorioDeEstacionamentos.buscaEstacionamentoOcoPor("Estacionamento Pinheiros") != null);
 	}

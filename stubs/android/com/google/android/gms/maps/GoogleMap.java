@@ -6,6 +6,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.location.Location;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -112,17 +114,25 @@ public class GoogleMap {
 		return new CameraPosition(alvo, zoom);
 	}
 
-	/** Move a câmera na hora, avisa o listener da câmera e depois o callback. */
-	public void animateCamera(CameraUpdate update, int duracaoEmMs, CancelableCallback callback) {
+	/**
+	 * Move a câmera na hora; o fim da animação chega pelo looper principal, como num mapa de verdade:
+	 * primeiro ao listener da câmera, depois ao callback.
+	 */
+	public void animateCamera(CameraUpdate update, int duracaoEmMs, final CancelableCallback callback) {
 		alvo = update.alvo;
 		zoom = update.zoom;
 		reposiciona();
-		if (listenerDaCamera != null) {
-			listenerDaCamera.onCameraChange(getCameraPosition());
-		}
-		if (callback != null) {
-			callback.onFinish();
-		}
+		final CameraPosition posicao = getCameraPosition();
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				if (listenerDaCamera != null) {
+					listenerDaCamera.onCameraChange(posicao);
+				}
+				if (callback != null) {
+					callback.onFinish();
+				}
+			}
+		});
 	}
 
 	public Projection getProjection() {

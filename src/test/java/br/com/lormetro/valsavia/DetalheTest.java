@@ -1,0 +1,160 @@
+package br.com.lormetro.valsavia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import br.com.lormetro.valsavia.dados.InfoEstabelecimentoJsonRequest;
+import br.com.lormetro.valsavia.telas.MapaActivity;
+import br.com.lormetro.valsavia.util.URL_COMMON;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 9, 10, 11 e 13: os detalhes do estacionamento, a avaliação, o relato de problema e a central de problemas. */
+public class DetalheTest extends TesteDoMapa {
+
+	/** O usuário toca no marcador e depois na sua janela de informação. */
+	private View abreODetalhe(String titulo) throws Exception {
+		marcador(titulo).vista.performClick();
+		View janela = MapaActivity.mMap.getJanelaDeInformacao();
+		assertEquals(titulo, ((TextView) janela.findViewById(R.id.textViewDoTituloDoInfoWindow)).getText().toString());
+		janela.performClick();
+		assertTrue(layer(R.id.slidingLayerDoDetalheDoEstacionamento).isOpened());
+		Aparelho.espera(() -> layer(R.id.slidingLayerDoDetalheDoEstacionamento).findViewById(R.id.listaDosItemsDoDetalheDoEstacionamento) != null);
+		return layer(R.id.slidingLayerDoDetalheDoEstacionamento);
+	}
+
+	private String texto(View raiz, int id) {
+		return ((TextView) raiz.findViewById(id)).getText().toString();
+	}
+
+	/** A linha da lista do detalhe cuja descrição é essa, como o usuário a vê. */
+	private View linha(View detalhe, String descricao) {
+		ListView lista = (ListView) detalhe.findViewById(R.id.listaDosItemsDoDetalheDoEstacionamento);
+		ListAdapter adapter = lista.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			View linha = adapter.getView(i, null, lista);
+			for (int id : new int[] { R.id.textViewDaDescricaoDaOpcao, R.id.textViewDaDescricaoDaOpcaoComBotaoNoConteudo,
+					R.id.textViewDaOpcaoEstacionar, R.id.textViewDaOpcaoDeSugestoesECriticas }) {
+				TextView t = (TextView) linha.findViewById(id);
+				if (t != null && t.getVisibility() == View.VISIBLE && descricao.equals(t.getText().toString())) {
+					return linha;
+				}
+			}
+		}
+		throw new AssertionError("sem a linha " + descricao);
+	}
+
+	/** Toca na opção do menu de avaliação ou de problemas. */
+	private void escolheNoMenu(String opcao) {
+		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+		ListView lista = (ListView) menu.findViewById(R.id.listaDasOpcoesDaAvaliacaoDoEstacionamento);
+		for (int i = 0; i < lista.getAdapter().getCount(); i++) {
+			View linha = lista.getAdapter().getView(i, null, lista);
+			if (opcao.equals(texto(linha, R.id.textViewDoTituloDoItemDaListaDaAvaliacaoDoEstacionamento))) {
+				linha.findViewById(R.id.containerDoItemDaListaDaAvaliacaoDoEstacionamento).performClick();
+				return;
+			}
+		}
+		throw new AssertionError("sem a opção " + opcao);
+	}
+
+	@Test
+	public void oDetalheMostraOsDadosDoServico() throws Exception {
+		abreOMapa();
+		View detalhe = abreODetalhe("Estapar Bela Vista");
+		assertEquals("Estapar Bela Vista", texto(detalhe, R.id.textViewNomeDoEstacionamento));
+		// notas 7, 7 e 10: média 8, metade 4 estrelas
+		assertEquals(4f, ((RatingBar) detalhe.findViewById(R.id.ratingBarDoEstacionamento)).getRating(), 0.001);
+		assertEquals("ABERTO", texto(detalhe, R.id.textViewDoStatusDoEstacionamento));
+		assertEquals("100", texto(detalhe, R.id.textViewDaQuantidadeDeVagasDoEstacionamento));
+		assertEquals("65", texto(detalhe, R.id.textViewDaQuantidadeDeVagasOcupadasDoEstacionamento));
+		assertEquals("126 m", texto(detalhe, R.id.textViewDaDistanciaDoEstacionamento));
+		assertEquals("Rua Itapeva, n.º 80\nBela Vista, São Paulo - SP", texto(linha(detalhe, "Rua Itapeva, n.º 80\nBela Vista, São Paulo - SP"), R.id.textViewDaDescricaoDaOpcao));
+		assertEquals("06:00 às 00:00", texto(linha(detalhe, "Todos os dias"), R.id.textViewDoConteudoDaOpcao));
+		assertEquals("$ 28,00", texto(linha(detalhe, "2 horas"), R.id.textViewDoConteudoDaOpcao));
+		linha(detalhe, "SEGURO");
+		linha(detalhe, "SEM PARAR");
+
+		// LIGAR abre o discador com o telefone
+		View telefone = linha(detalhe, "(11) 3251-5000");
+		telefone.findViewById(R.id.containerDoItemDoDetalheDoEstacionamentoComBotaoNoConteudo).performClick();
+		Intent discador = shadowOf(mapa.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, discador.getAction());
+		assertEquals("tel:(11) 3251-5000", discador.getDataString());
+	}
+
+	@Test
+	public void umDetalheQueNaoCarregaFechaOLayerEAvisa() throws Exception {
+		abreOMapa();
+		URL_COMMON.url_webService = "http://127.0.0.1:9/valsavia/";
+		marcador("Garagem MASP").vista.performClick();
+		MapaActivity.mMap.getJanelaDeInformacao().performClick();
+		Aparelho.espera(() -> "Não foi possível abrir o Estacionamento!".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(layer(R.id.slidingLayerDoDetalheDoEstacionamento).isOpened());
+	}
+
+	@Test
+	public void avaliarEnviaANotaEAMediaMudaNoDetalhe() throws Exception {
+		abreOMapa();
+		View detalhe = abreODetalhe("Garagem MASP");
+		assertEquals(4.5f, ((RatingBar) detalhe.findViewById(R.id.ratingBarDoEstacionamento)).getRating(), 0.001);
+		detalhe.findViewById(R.id.textViewAvaliarDoDetalheDoEstacionamento).performClick();
+		assertEquals("Qual é a sua nota para este Estacionamento? (Onde 1 é Ruim e 10 é Excelente)",
+				texto(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), R.id.textViewDoHeaderDoMenuDaAvaliacaoDoEstacionamento));
+		escolheNoMenu("5");
+		Aparelho.espera(() -> "Estacionamento Avaliado com Sucesso!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(2, servico.getEstacionamento(2).notas.size());
+
+		// notas 9 e 5: média 7, metade 3,5 estrelas
+		detalhe.findViewById(R.id.textViewVoltarAoMapaDoDetalheDoEstacionamento).performClick();
+		detalhe = abreODetalhe("Garagem MASP");
+		assertEquals(3.5f, ((RatingBar) detalhe.findViewById(R.id.ratingBarDoEstacionamento)).getRating(), 0.001);
+	}
+
+	@Test
+	public void cancelarNoMenuDeAvaliacaoNaoEnviaNada() throws Exception {
+		abreOMapa();
+		View detalhe = abreODetalhe("Garagem MASP");
+		detalhe.findViewById(R.id.textViewAvaliarDoDetalheDoEstacionamento).performClick();
+		escolheNoMenu("Cancelar");
+		Aparelho.anda(200);
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertEquals(1, servico.getEstacionamento(2).notas.size());
+	}
+
+	@Test
+	public void informarProblemaEnviaORelatoAoServico() throws Exception {
+		abreOMapa();
+		View detalhe = abreODetalhe("Garagem MASP");
+		linha(detalhe, "INFORMAR PROBLEMA").findViewById(R.id.containerDoBotaoDoItemDoDetalheDoEstacionamento).performClick();
+		assertEquals("Selecione o problema que deseja reportar:",
+				texto(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), R.id.textViewDoHeaderDoMenuDaAvaliacaoDoEstacionamento));
+		assertEquals(6, ((ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.listaDasOpcoesDaAvaliacaoDoEstacionamento)).getAdapter().getCount());
+		escolheNoMenu("O preço está incorreto");
+		Aparelho.espera(() -> "Problema reportado com Sucesso!".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(servico.problemasReportados.get(0).contains("\"sugestao\":\"O preço está incorreto\""));
+		assertTrue(servico.problemasReportados.get(0).contains("\"codEstacionamento\":\"2\""));
+	}
+
+	@Test
+	public void umaExcecaoCapturadaChegaAoServicoComAPilha() throws Exception {
+		// o código 999 não existe: 404, sem corpo, e o Gson falha
+		assertNull(InfoEstabelecimentoJsonRequest.getJSONfromURL("999"));
+		Aparelho.espera(() -> !servico.relatoriosDeErro.isEmpty());
+		assertTrue(servico.relatoriosDeErro.get(0).contains("Deu Problema no getJSONfromURL"));
+		assertTrue(servico.relatoriosDeErro.get(0).contains("Exception"));
+	}
+}
