@@ -127,18 +127,18 @@ public class DucaraoActivity extends Activity {
 
 						if (DucaraoActivity.this.setando_inicio) {
 							data_inicio = new DateTime(mDateTimePicker.get(Calendar.YEAR),
-									mDateTimePicker.get(Calendar.MONTH),
+									mDateTimePicker.get(Calendar.MONTH) + 1,
 									mDateTimePicker.get(Calendar.DAY_OF_MONTH),
-									mDateTimePicker.get(Calendar.HOUR),
+									mDateTimePicker.get(Calendar.HOUR_OF_DAY),
 									mDateTimePicker.get(Calendar.MINUTE));
 						
 							destino.setText(fmt.print(data_inicio));
 						}
 						else {
 							data_fim = new DateTime(mDateTimePicker.get(Calendar.YEAR),
-									mDateTimePicker.get(Calendar.MONTH),
+									mDateTimePicker.get(Calendar.MONTH) + 1,
 									mDateTimePicker.get(Calendar.DAY_OF_MONTH),
-									mDateTimePicker.get(Calendar.HOUR),
+									mDateTimePicker.get(Calendar.HOUR_OF_DAY),
 									mDateTimePicker.get(Calendar.MINUTE));
 							destino.setText(fmt.print(data_fim));
 						}
