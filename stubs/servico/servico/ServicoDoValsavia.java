@@ -57,12 +57,22 @@ public class ServicoDoValsavia implements HttpHandler {
 		String rua, numero, bairro, cidade, uf, cep;
 		double latitude, longitude;
 
-		String descricao() {
-			return rua + ", " + numero + " - " + bairro + ", " + cidade + " - " + uf + ", Brasil";
-		}
-
-		String enderecoFormatado() {
-			return rua + ", " + numero + " - " + bairro + ", " + cidade + " - " + uf + ", " + cep + ", Brasil";
+		/** "Rua, número - Bairro, Cidade - UF, CEP, Brasil", sem as partes que o endereço não tem. */
+		String enderecoFormatado(boolean comCep) {
+			StringBuilder texto = new StringBuilder(rua);
+			if (numero != null) {
+				texto.append(", ").append(numero);
+			}
+			if (bairro != null) {
+				texto.append(" - ").append(bairro);
+			}
+			if (cidade != null) {
+				texto.append(", ").append(cidade).append(" - ").append(uf);
+			}
+			if (comCep && cep != null) {
+				texto.append(", ").append(cep);
+			}
+			return texto.append(", Brasil").toString();
 		}
 	}
 
@@ -271,7 +281,7 @@ public class ServicoDoValsavia implements HttpHandler {
 			palavras.remove("brasil");
 			int melhor = 0;
 			for (Endereco e : enderecos) {
-				int acertos = acertos(palavras, palavras(e.enderecoFormatado()));
+				int acertos = acertos(palavras, palavras(e.enderecoFormatado(true)));
 				if (acertos > melhor && acertos * 4 >= palavras.size() * 3) {
 					melhor = acertos;
 					achado = e;
@@ -282,9 +292,12 @@ public class ServicoDoValsavia implements HttpHandler {
 		if (achado == null) {
 			return xml.append(" <status>ZERO_RESULTS</status>\n</GeocodeResponse>\n").toString();
 		}
-		xml.append(" <status>OK</status>\n <result>\n  <formatted_address>").append(escapa(achado.enderecoFormatado())).append("</formatted_address>\n");
+		xml.append(" <status>OK</status>\n <result>\n  <formatted_address>").append(escapa(achado.enderecoFormatado(true))).append("</formatted_address>\n");
 		for (String[] componente : new String[][] { { achado.numero, achado.numero }, { achado.rua, achado.rua }, { achado.bairro, achado.bairro },
 				{ achado.cidade, achado.cidade }, { achado.uf, achado.uf }, { "Brasil", "BR" }, { achado.cep, achado.cep } }) {
+			if (componente[0] == null) {
+				continue;
+			}
 			xml.append("  <address_component>\n   <long_name>").append(escapa(componente[0])).append("</long_name>\n   <short_name>")
 					.append(escapa(componente[1])).append("</short_name>\n  </address_component>\n");
 		}
@@ -299,9 +312,9 @@ public class ServicoDoValsavia implements HttpHandler {
 		List<Map<String, String>> previsoes = new ArrayList<Map<String, String>>();
 		for (int i = 0; i < enderecos.size(); i++) {
 			Endereco e = enderecos.get(i);
-			if (!palavras.isEmpty() && acertos(palavras, palavras(e.descricao())) == palavras.size()) {
+			if (!palavras.isEmpty() && acertos(palavras, palavras(e.enderecoFormatado(false))) == palavras.size()) {
 				Map<String, String> previsao = new LinkedHashMap<String, String>();
-				previsao.put("description", e.descricao());
+				previsao.put("description", e.enderecoFormatado(false));
 				previsao.put("place_id", "endereco-" + (i + 1));
 				previsoes.add(previsao);
 			}
