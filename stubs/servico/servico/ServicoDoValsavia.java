@@ -180,7 +180,8 @@ public class ServicoDoValsavia implements HttpHandler {
 				vo.put("longitude", e.longitude);
 				vo.put("nome", e.nome);
 				vo.put("preco", String.valueOf(e.precoHora * horasComecadas));
-				vo.put("precoPromocao", e.precoPromocaoHora > 0 ? String.valueOf((int) Math.round(e.precoPromocaoHora * horasComecadas)) : "0");
+				double promocao = e.precoPromocaoHora * horasComecadas;
+				vo.put("precoPromocao", promocao == Math.rint(promocao) ? String.valueOf((long) promocao) : String.valueOf(promocao));
 				vo.put("formaPgto", e.formaPgto);
 				vo.put("capacidade", e.capacidade);
 				vo.put("vagasOcupadas", e.vagasOcupadas);

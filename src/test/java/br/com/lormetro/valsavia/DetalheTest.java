@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -94,6 +96,67 @@ public class DetalheTest extends TesteDoMapa {
 		Intent discador = shadowOf(mapa.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, discador.getAction());
 		assertEquals("tel:(11) 3251-5000", discador.getDataString());
+	}
+
+	private boolean temLinha(View detalhe, String descricao) {
+		try {
+			linha(detalhe, descricao);
+			return true;
+		} catch (AssertionError nao) {
+			return false;
+		}
+	}
+
+	@Test
+	public void asLinhasDoDetalheSeguemOsDados() throws Exception {
+		abreOMapa();
+		// sem horário: FECHADO; sem telefone, promoções, tolerância, seguro ou observação: sem as seções
+		View detalhe = abreODetalhe("Auto Park Consolação");
+		assertTrue(temLinha(detalhe, "FECHADO"));
+		assertEquals("FECHADO", texto(detalhe, R.id.textViewDoStatusDoEstacionamento));
+		detalhe = abreODetalhe("Park Trianon");
+		assertFalse(temLinha(detalhe, "TELEFONE"));
+		assertFalse(temLinha(detalhe, "PROMOÇÕES"));
+		assertFalse(temLinha(detalhe, "TOLERÂNCIA"));
+		assertFalse(temLinha(detalhe, "INFORMAÇÕES ADICIONAIS"));
+		// "00:00" é fechado naquele dia
+		detalhe = abreODetalhe("Estacionamento Paulista Center");
+		assertEquals("Fechado", texto(linha(detalhe, "Domingo"), R.id.textViewDoConteudoDaOpcao));
+		assertTrue(temLinha(detalhe, "15 minutos"));
+		// 24 horas, a promoção, e a observação longa (mais de 45 caracteres) na linha grande
+		detalhe = abreODetalhe("Garagem MASP");
+		assertEquals("24 Horas", texto(linha(detalhe, "Todos os dias"), R.id.textViewDoConteudoDaOpcao));
+		assertTrue(temLinha(detalhe, "Segunda hora pela metade do preço"));
+		ListView lista = (ListView) detalhe.findViewById(R.id.listaDosItemsDoDetalheDoEstacionamento);
+		boolean observacaoNaLinhaGrande = false;
+		for (int i = 0; i < lista.getAdapter().getCount(); i++) {
+			View l = lista.getAdapter().getView(i, null, lista);
+			TextView grande = (TextView) l.findViewById(R.id.textViewDaDescricaoDaOpcaoDeInformacaoAdicional);
+			observacaoNaLinhaGrande |= grande != null && grande.getText().toString().startsWith("Entrada pela rua lateral");
+		}
+		assertTrue(observacaoNaLinhaGrande);
+		// uma observação curta fica na linha comum
+		detalhe = abreODetalhe("Estapar Bela Vista");
+		assertTrue(temLinha(detalhe, "Coberto."));
+	}
+
+	@Test
+	public void oCabecalhoColoreAOcupacaoEMedeADistancia() throws Exception {
+		abreOMapa();
+		// 40 de 40: vermelho
+		View detalhe = abreODetalhe("Park Trianon");
+		assertEquals(Color.RED, ((ColorDrawable) detalhe.findViewById(R.id.textViewDaQuantidadeDeVagasOcupadasDoEstacionamento).getBackground()).getColor());
+		// 65 de 100: amarelo
+		detalhe = abreODetalhe("Estapar Bela Vista");
+		assertEquals(Color.YELLOW, ((ColorDrawable) detalhe.findViewById(R.id.textViewDaQuantidadeDeVagasOcupadasDoEstacionamento).getBackground()).getColor());
+		// 20 de 80: a cor do layout
+		detalhe = abreODetalhe("Estacionamento Paulista Center");
+		assertEquals(mapa.getResources().getColor(R.color.cinza_fundo_lista),
+				((ColorDrawable) detalhe.findViewById(R.id.textViewDaQuantidadeDeVagasOcupadasDoEstacionamento).getBackground()).getColor());
+		// a 1,5 km: em quilômetros, arredondado
+		Aparelho.posicao(Aparelho.LATITUDE - 0.0135, Aparelho.LONGITUDE);
+		detalhe = abreODetalhe("Estacionamento Paulista Center");
+		assertEquals("2 km", texto(detalhe, R.id.textViewDaDistanciaDoEstacionamento));
 	}
 
 	@Test

@@ -144,7 +144,11 @@ public class MenusTest extends TesteDoMapa {
 		List<Notification> avisos = shadowOf(nm).getAllNotifications();
 		assertEquals("Faltam 15 minutos para o prazo acabar!", shadowOf(avisos.get(0)).getContentText().toString());
 
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(16));
+		// no último minuto, a contagem é em segundos
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14 * 60 + 30));
+		assertEquals("30 segundos", contador.getText().toString());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
 		assertEquals("O prazo do estacionamento venceu!", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentText().toString());
 		assertEquals(View.INVISIBLE, mapa.findViewById(R.id.layoutDaBarraDoAlarmeDoTempoEstacionado).getVisibility());
 		assertEquals(View.VISIBLE, mapa.findViewById(R.id.layoutDaToolbarInferior).getVisibility());

@@ -102,6 +102,17 @@ public class OutrosTest extends TesteDoMapa {
 	}
 
 	@Test
+	public void semCepNemNumeroOGoogleXMLUsaOsValoresPadrao() {
+		// o Marco Zero não tem número nem CEP: "Marco Zero, Brasil"
+		GoogleXML porCoordenada = new GoogleXML();
+		porCoordenada.setLatitude("-23.5505");
+		porCoordenada.setLongitude("-46.6340");
+		porCoordenada.lerXML(GoogleXML.CONSULTA_POR_COORDENADA);
+		assertEquals("0", porCoordenada.getCep());
+		assertEquals("0*100", porCoordenada.getFaixaNumero());
+	}
+
+	@Test
 	public void asFontesVemDaTagDeCadaTexto() {
 		MapaActivity contexto = Robolectric.buildActivity(MapaActivity.class).get();
 		LinearLayout raiz = new LinearLayout(contexto);

@@ -67,6 +67,22 @@ public class SugestaoTest extends TesteDoMapa {
 	}
 
 	@Test
+	public void depoisDeUmaPanoramicaASugestaoRecomecaComABuscaNova() throws Exception {
+		abreOMapa();
+		MapaActivity.btnParaAli.performClick();
+		Aparelho.anda(50);
+		MapaActivity.btnParaAli.performClick();
+		Aparelho.anda(50);
+		assertEquals("Sugestão 2 / 5", ShadowToast.getTextOfLatestToast());
+		// o usuário arrasta o mapa uns 100 m para o sul: sai da caixa de 20 m da última busca
+		MapaActivity.mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(-23.5623, -46.6559), 17.01f), 10, null);
+		Aparelho.anda(0);
+		MapaActivity.btnParaAli.performClick();
+		Aparelho.anda(50);
+		assertEquals("Sugestão 1 / 5", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void aPreferenciaPertoSugereOMaisProximo() throws Exception {
 		abreOMapa();
 		RepositorioDePreferencias.newInstance().setTipoDaPesquisa(TipoDaPesquisa.PERTO);
