@@ -26,6 +26,7 @@ import java.nio.file.Files;
 import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -278,8 +279,7 @@ public class ServicoDoValsavia implements HttpHandler {
 			}
 		} else if (endereco != null) {
 			List<String> palavras = palavras(endereco);
-			palavras.remove("brasil");
-			palavras.remove("brasil");
+			palavras.removeAll(Collections.singleton("brasil"));
 			int melhor = 0;
 			for (Endereco e : enderecos) {
 				int acertos = acertos(palavras, palavras(e.enderecoFormatado(true)));

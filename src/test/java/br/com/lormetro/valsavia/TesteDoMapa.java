@@ -8,7 +8,6 @@ import br.com.lormetro.valsavia.telas.MapaActivity;
 import com.google.android.gms.maps.model.Marker;
 import com.slidinglayer.SlidingLayer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,12 +32,6 @@ public abstract class TesteDoMapa {
 		Aparelho.reinicia();
 		servico = Aparelho.servico();
 		Aparelho.posicao(Aparelho.LATITUDE, Aparelho.LONGITUDE);
-	}
-
-	/** Deixa terminar o que o teste pôs para rodar, antes do próximo aparelho. */
-	@After
-	public void deixaTerminar() throws Exception {
-		Aparelho.anda(300);
 	}
 
 	/** Abre o mapa, espera os marcadores da busca e fecha o tutorial do primeiro uso com um toque. */
