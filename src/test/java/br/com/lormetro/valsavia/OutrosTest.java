@@ -49,6 +49,9 @@ public class OutrosTest extends TesteDoMapa {
 		// latitude -23.5577 mais e menos 0,008, com o sinal mantido
 		assertTrue(cantos[0].startsWith("-23.5657"));
 		assertTrue(cantos[1].startsWith("-23.5497"));
+		// longitude -46.639198769123 mais e menos 0,008, cortada em nove caracteres
+		assertTrue(cantos[0].endsWith(", -46.631198") && cantos[1].endsWith(", -46.631198"));
+		assertTrue(cantos[2].endsWith(", -46.647198") && cantos[3].endsWith(", -46.647198"));
 	}
 
 	@Test

@@ -54,7 +54,7 @@ public class SetAlarmTime extends DialogFragment {
 		alarmManager.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(),
 				pendingIntent);
 
-		Toast.makeText(context.getApplicationContext(), "Alarme Criado, voc? ser\u2021 avisado",
+		Toast.makeText(context.getApplicationContext(), "Alarme Criado, você será avisado",
 				Toast.LENGTH_SHORT).show();
 	}
 

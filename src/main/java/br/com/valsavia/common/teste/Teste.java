@@ -12,7 +12,7 @@ public class Teste {
 	private static void formataLatLong() {
 		// A raio of 800 becomes an offset of 0.008 on each axis, and the four resulting corners
 		// are printed.
-		List<String> localizacao = Geolocalizacao.GeoCalculador(800, "-23.5577", "-46639198769123");
+		List<String> localizacao = Geolocalizacao.GeoCalculador(800, "-23.5577", "-46.639198769123");
 		for(String local : localizacao){
 			System.out.println(local);
 		}
