@@ -103,17 +103,25 @@ public class MenusTest extends TesteDoMapa {
 	public void personalizarAbreOSubmenuComNoMinimo30Minutos() throws Exception {
 		abreOMapa();
 		mapa.findViewById(R.id.btnDuracao).performClick();
+		escolheDuracao("30 minutos");
+		Aparelho.espera(() -> "12.0".equals(RepositorioDeEstacionamentos.buscaEstacionamentoOcoPor("Estacionamento Paulista Center").getPreco()));
+		mapa.findViewById(R.id.btnDuracao).performClick();
 		escolheDuracao("Personalizar");
 		AlertDialog submenu = ShadowAlertDialog.getLatestAlertDialog();
 		TimePicker picker = (TimePicker) submenu.findViewById(R.id.timePickerSubMenuDaDuracao);
-		assertEquals(2, (int) picker.getCurrentHour());
-		picker.setCurrentHour(0);
+		TextView rotulo = (TextView) submenu.findViewById(R.id.textViewDoDuracaoEscolhidaDoSubMenuDaDuracao);
+		// abre na duração escolhida, 0:30, e a guarda como estava
+		assertEquals(0, (int) picker.getCurrentHour());
+		assertEquals(30, (int) picker.getCurrentMinute());
+		assertEquals("30 minutos", rotulo.getText().toString());
+		assertEquals(30, RepositorioDePreferencias.newInstance().getParametroEscolhidoParaDuracaoPretendida());
 		picker.setCurrentMinute(10);
 		assertEquals(30, (int) picker.getCurrentMinute());
-		assertEquals("30 minutos", ((TextView) submenu.findViewById(R.id.textViewDoDuracaoEscolhidaDoSubMenuDaDuracao)).getText().toString());
+		assertEquals("30 minutos", rotulo.getText().toString());
+		picker.setCurrentHour(2);
 		submenu.findViewById(R.id.buttonDaBuscaDoSubMenuDaDuracao).performClick();
-		assertEquals(30, RepositorioDePreferencias.newInstance().getParametroEscolhidoParaDuracaoPretendida());
-		Aparelho.espera(() -> "12.0".equals(RepositorioDeEstacionamentos.buscaEstacionamentoOcoPor("Estacionamento Paulista Center").getPreco()));
+		assertEquals(150, RepositorioDePreferencias.newInstance().getParametroEscolhidoParaDuracaoPretendida());
+		Aparelho.espera(() -> "36.0".equals(RepositorioDeEstacionamentos.buscaEstacionamentoOcoPor("Estacionamento Paulista Center").getPreco()));
 		submenu.findViewById(R.id.buttonCancelarDoSubMenuDaDuracao).performClick();
 		Aparelho.anda(0);
 		assertFalse(submenu.isShowing());
@@ -122,14 +130,17 @@ public class MenusTest extends TesteDoMapa {
 	@Test
 	public void aContagemDoTempoEstacionadoAvisaAos15MinutosENoFim() throws Exception {
 		abreOMapa();
+		mapa.findViewById(R.id.btnDuracao).performClick();
+		escolheDuracao("30 minutos");
+		Aparelho.espera(() -> "12.0".equals(RepositorioDeEstacionamentos.buscaEstacionamentoOcoPor("Estacionamento Paulista Center").getPreco()));
 		mapa.findViewById(R.id.btnAlarm).performClick();
 		assertTrue(layer(R.id.slidingLayerDaAlarmeDoTempoEstacionado).isOpened());
 		assertEquals("TEMPO ESTACIONADO", ((TextView) mapa.findViewById(R.id.textViewTituloDoStartDoAlarmeDoTempoEstacionado)).getText().toString());
+		// o picker abre na duração escolhida, 0:30
 		TimePicker picker = (TimePicker) mapa.findViewById(R.id.timePickerDoStartDoAlarmeDoTempoEstacionado);
-		assertEquals(2, (int) picker.getCurrentHour());
-		assertEquals("2 horas", ((TextView) mapa.findViewById(R.id.textViewDoDuracaoEscolhidaDoStartDoAlarmeDoTempoEstacionado)).getText().toString());
-		picker.setCurrentHour(0);
-		picker.setCurrentMinute(30);
+		assertEquals(0, (int) picker.getCurrentHour());
+		assertEquals(30, (int) picker.getCurrentMinute());
+		assertEquals("30 minutos", ((TextView) mapa.findViewById(R.id.textViewDoDuracaoEscolhidaDoStartDoAlarmeDoTempoEstacionado)).getText().toString());
 		((Button) mapa.findViewById(R.id.buttonDoInicioDoStartDoAlarmeDoTempoEstacionado)).performClick();
 
 		assertFalse(layer(R.id.slidingLayerDaAlarmeDoTempoEstacionado).isOpened());

@@ -101,7 +101,8 @@ public class MenuDaDuracao
         timePickerSubMenuDaDuracao.setIs24HourView( true );
         timePickerSubMenuDaDuracao.setCurrentHour( RepositorioDePreferencias.
                 newInstance( ).getParametroEscolhidoParaDuracaoPretendidaEmHoras( ) );
-        timePickerSubMenuDaDuracao.setCurrentMinute( 0 );
+        timePickerSubMenuDaDuracao.setCurrentMinute( RepositorioDePreferencias.
+                newInstance( ).getParametroEscolhidoParaDuracaoPretendida( ) % 60 );
 
         // Duration in minutes: hour 2 and minute 15 give 2*60+15 = 135.
         int minutosDasHorasEscolhidosNoTimePicker =
@@ -109,9 +110,9 @@ public class MenuDaDuracao
         int minutosEscolhidosNoTimePicker = timePickerSubMenuDaDuracao.getCurrentMinute( );
         int minutosParaBusca = minutosDasHorasEscolhidosNoTimePicker + minutosEscolhidosNoTimePicker;
 
-        // Saved as soon as the submenu opens, before any change. If the stored hour is 0, then 0
-        // minutes is saved here, because the 30-minute floor below applies only once the picker
-        // changes.
+        // Saved as soon as the submenu opens, before any change: the picker starts at the stored
+        // duration, so 30 minutes stays 30. The 30-minute floor below applies only once the
+        // picker changes.
         RepositorioDePreferencias.newInstance( ).setDuracaoDeEstacionamentoPretendidaEmMinutos( minutosParaBusca );
         Util.persisteAsConfiguracoesEscolhidas( );
 

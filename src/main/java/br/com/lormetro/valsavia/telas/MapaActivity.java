@@ -553,10 +553,10 @@ public class MapaActivity extends FragmentActivity implements
 					// not a clock time.
 					timePickerDoStartDoAlarmeDoTempoEstacionado.setIs24HourView(true);
 					timePickerDoStartDoAlarmeDoTempoEstacionado.setCurrentHour(RepositorioDePreferencias.newInstance().getParametroEscolhidoParaDuracaoPretendidaEmHoras());
-					timePickerDoStartDoAlarmeDoTempoEstacionado.setCurrentMinute(0);
+					timePickerDoStartDoAlarmeDoTempoEstacionado.setCurrentMinute(RepositorioDePreferencias.newInstance().getParametroEscolhidoParaDuracaoPretendida() % 60);
 
-					// The picker starts at the preferred hours with 0 minutes. A preference of 2
-					// hours gives 2*60+0 = 120 minutes for the label.
+					// The picker starts at the preferred duration, hours and minutes past the hour.
+					// A preference of 135 minutes gives 2*60+15 = 135 minutes for the label.
 					int minutosDasHorasEscolhidosNoTimePicker=timePickerDoStartDoAlarmeDoTempoEstacionado.getCurrentHour()*60;
 					int minutosEscolhidosNoTimePicker=timePickerDoStartDoAlarmeDoTempoEstacionado.getCurrentMinute();
 					int minutosParaBusca = minutosDasHorasEscolhidosNoTimePicker + minutosEscolhidosNoTimePicker;
