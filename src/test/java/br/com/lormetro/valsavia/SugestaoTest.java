@@ -124,6 +124,9 @@ public class SugestaoTest extends TesteDoMapa {
 		// dentro da caixa de 40 m do estacionamento
 		Aparelho.posicao(sugestao.getPosition().latitude + 0.0002, sugestao.getPosition().longitude);
 		Aparelho.espera(() -> servico.getEstacionamento(codigo).vagasOcupadas > ocupadasAntes);
+		// uma chegada, pelo GPS e pela rede, é uma estadia só
+		Aparelho.anda(300);
+		assertEquals(ocupadasAntes + 1, servico.getEstacionamento(codigo).vagasOcupadas);
 		assertTrue(layer(R.id.slidingLayerDaAlarmeDoTempoEstacionado).isOpened());
 		assertEquals("Você achou uma vaga!", ((TextView) mapa.findViewById(R.id.textViewTituloDoStartDoAlarmeDoTempoEstacionado)).getText().toString());
 		assertEquals(View.INVISIBLE, MapaActivity.containerDaRotaDoEstacionar.getVisibility());

@@ -6,8 +6,6 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 
-import br.com.lormetro.valsavia.loaders.EnviaEstacionamentoDoUsuario;
-import br.com.lormetro.valsavia.repositorio.RepositorioDePreferencias;
 import br.com.lormetro.valsavia.telas.MapaActivity;
 import br.com.lormetro.valsavia.util.Util;
 
@@ -53,6 +51,10 @@ public class GPSDoProcessoDeEstacionar implements LocationListener {
 	// Métodos de LocationListener
 	@Override
 	public void onLocationChanged(Location localizacaoAtual) {
+		// A fix already on its way when cancela() ran is dropped, so one arrival is handled once.
+		if (instance != this) {
+			return;
+		}
 		LatLng latLngAtual = new LatLng(localizacaoAtual.getLatitude(), localizacaoAtual.getLongitude());
 		// The box is rebuilt around the chosen lot on every fix. Bounds are inclusive on all four
 		// sides.
@@ -71,12 +73,7 @@ public class GPSDoProcessoDeEstacionar implements LocationListener {
 					// click's listener runs synchronously.
 					MapaActivity.chegouNoEstacionamentoAtravesDaRota = true;
 					
-					// Sends the chosen lot and intended duration stored in preferences, as
-					// strings, on a background task.
-					new EnviaEstacionamentoDoUsuario(
-							String.valueOf(RepositorioDePreferencias.newInstance().getEstacionamentoEscolhidoParaNoProcessoDeEstacionar()),
-							String.valueOf(RepositorioDePreferencias.newInstance().getParametroEscolhidoParaDuracaoPretendida())).execute();
-					
+					// The "Chegou" click sends the stay and cancels this tracking.
 					MapaActivity.textViewDoBotaoDoChegouDaRotaDoEstacionar.performClick();
 		
 		} else {
