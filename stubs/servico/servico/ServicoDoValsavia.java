@@ -366,7 +366,8 @@ public class ServicoDoValsavia implements HttpHandler {
 		if (consulta == null) {
 			return null;
 		}
-		for (String par : consulta.split("&")) {
+		// o HttpServer lê a linha do pedido como ISO-8859-1: os bytes voltam a ser lidos como UTF-8
+		for (String par : new String(consulta.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8).split("&")) {
 			int igual = par.indexOf('=');
 			if (igual > 0 && par.substring(0, igual).equals(nome)) {
 				try {

@@ -66,10 +66,12 @@ public class MenusTest extends TesteDoMapa {
 	public void aBuscaPorEnderecoLevaACameraAteLaEBuscaOsEstacionamentosDeLa() throws Exception {
 		abreOMapa();
 		mapa.findViewById(R.id.btnBusca).performClick();
-		pesquisa("teodoro sampaio");
-		Aparelho.espera(() -> MapaActivity.mMap.getCameraPosition().target.equals(new LatLng(-23.5663, -46.6903)));
+		// a sugestão "Rua da Glória, 400 - Liberdade, São Paulo - SP, Brasil" vai com acentos ao geocoding
+		assertEquals(null, RepositorioDeEstacionamentos.buscaEstacionamentoOcoPor("Garagem Liberdade"));
+		pesquisa("glória");
+		Aparelho.espera(() -> MapaActivity.mMap.getCameraPosition().target.equals(new LatLng(-23.5582, -46.6352)));
 		assertEquals(17f, MapaActivity.mMap.getCameraPosition().zoom, 0);
-		Aparelho.espera(() -> RepositorioDeEstacionamentos.buscaEstacionamentoOcoPor("Estacionamento Pinheiros") != null);
+		Aparelho.espera(() -> RepositorioDeEstacionamentos.buscaEstacionamentoOcoPor("Garagem Liberdade") != null);
 	}
 
 	@Test

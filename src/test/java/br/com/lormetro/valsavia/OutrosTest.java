@@ -88,12 +88,12 @@ public class OutrosTest extends TesteDoMapa {
 	@Test
 	public void oGoogleXMLGeocodificaPorEnderecoEPorCoordenada() {
 		GoogleXML porEndereco = new GoogleXML();
-		porEndereco.setEndereco("Rua Augusta");
-		porEndereco.setNumero("1500");
+		porEndereco.setEndereco("Rua da Glória");
+		porEndereco.setNumero("400");
 		porEndereco.setCidade("São Paulo");
 		porEndereco.lerXML(GoogleXML.CONSULTA_POR_ENDERECO);
-		assertEquals("-23.556", porEndereco.getLatitude());
-		assertEquals("-46.6598", porEndereco.getLongitude());
+		assertEquals("-23.5582", porEndereco.getLatitude());
+		assertEquals("-46.6352", porEndereco.getLongitude());
 
 		GoogleXML porCoordenada = new GoogleXML();
 		porCoordenada.setLatitude("-23.5662");
