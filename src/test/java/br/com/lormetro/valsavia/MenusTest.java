@@ -57,6 +57,13 @@ public class MenusTest extends TesteDoMapa {
 		tocaNaLinha(lista, R.id.textViewDaDescricaoDaOpcaoDeDuracao, R.id.containerDoItemDaListaDoMenuDaDuracao, texto);
 	}
 
+	/** Escolhe "30 minutos" no menu da duração e espera a busca com esse preço. */
+	private void escolheTrintaMinutos() throws Exception {
+		mapa.findViewById(R.id.btnDuracao).performClick();
+		escolheDuracao("30 minutos");
+		Aparelho.espera(() -> "12.0".equals(RepositorioDeEstacionamentos.buscaEstacionamentoOcoPor("Estacionamento Paulista Center").getPreco()));
+	}
+
 	private void escolheConfiguracao(String titulo) {
 		ListView lista = (ListView) mapa.findViewById(R.id.listaDasOpcoesDeConfiguracao);
 		tocaNaLinha(lista, R.id.textViewDoTituloDaOpcao, R.id.containerDoItemDolayoutDoTemplateDaListaDasOpcoesDeConfiguracao, titulo);
@@ -104,9 +111,7 @@ public class MenusTest extends TesteDoMapa {
 	@Test
 	public void personalizarAbreOSubmenuComNoMinimo30Minutos() throws Exception {
 		abreOMapa();
-		mapa.findViewById(R.id.btnDuracao).performClick();
-		escolheDuracao("30 minutos");
-		Aparelho.espera(() -> "12.0".equals(RepositorioDeEstacionamentos.buscaEstacionamentoOcoPor("Estacionamento Paulista Center").getPreco()));
+		escolheTrintaMinutos();
 		mapa.findViewById(R.id.btnDuracao).performClick();
 		escolheDuracao("Personalizar");
 		AlertDialog submenu = ShadowAlertDialog.getLatestAlertDialog();
@@ -132,9 +137,7 @@ public class MenusTest extends TesteDoMapa {
 	@Test
 	public void aContagemDoTempoEstacionadoAvisaAos15MinutosENoFim() throws Exception {
 		abreOMapa();
-		mapa.findViewById(R.id.btnDuracao).performClick();
-		escolheDuracao("30 minutos");
-		Aparelho.espera(() -> "12.0".equals(RepositorioDeEstacionamentos.buscaEstacionamentoOcoPor("Estacionamento Paulista Center").getPreco()));
+		escolheTrintaMinutos();
 		mapa.findViewById(R.id.btnAlarm).performClick();
 		assertTrue(layer(R.id.slidingLayerDaAlarmeDoTempoEstacionado).isOpened());
 		assertEquals("TEMPO ESTACIONADO", ((TextView) mapa.findViewById(R.id.textViewTituloDoStartDoAlarmeDoTempoEstacionado)).getText().toString());
