@@ -12,6 +12,8 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.preference.ListPreference;
 import android.support.v4.app.NavUtils;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 
@@ -181,5 +184,14 @@ public class TelasTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Aparelho.anda(0);
 		assertTrue(deNovo.isFinishing());
+		// com volume, o som toca; voltar fecha o diálogo e solta o player
+		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_ALARM, audio.getStreamMaxVolume(AudioManager.STREAM_ALARM), 0);
+		AlarmService comVolta = Robolectric.buildActivity(AlarmService.class, disparo).setup().get();
+		MediaPlayer player = ReflectionHelpers.getField(comVolta.getFragmentManager().findFragmentByTag("Alarme"), "mMediaPlayer");
+		assertTrue(player.isPlaying());
+		ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+		Aparelho.anda(0);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 	}
 }

@@ -164,6 +164,8 @@ public class SetAlarmTime extends DialogFragment {
 	public void onDestroy() {
 
 		super.onDestroy();
+		// Releases the player however the dialog went away: a button, back or a recreation.
+		mMediaPlayer.release();
 		// Finishing here keeps an empty host activity from remaining after the dialog goes away.
 		getActivity().finish();
 
