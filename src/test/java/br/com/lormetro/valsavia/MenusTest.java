@@ -185,6 +185,17 @@ public class MenusTest extends TesteDoMapa {
 		mapa.findViewById(R.id.btnAlarm).performClick();
 		mapa.findViewById(R.id.buttonDoCancelamentoDoStartDoAlarmeDoTempoEstacionado).performClick();
 		assertFalse(layer(R.id.slidingLayerDaAlarmeDoTempoEstacionado).isOpened());
+
+		// com a contagem correndo a tela é recriada; a contagem recomeçada na tela nova fecha, no fim, a barra dela
+		mapa.findViewById(R.id.btnAlarm).performClick();
+		mapa.findViewById(R.id.buttonDoInicioDoStartDoAlarmeDoTempoEstacionado).performClick();
+		controle.recreate();
+		mapa = controle.get();
+		mapa.findViewById(R.id.btnAlarm).performClick();
+		mapa.findViewById(R.id.buttonDoInicioDoStartDoAlarmeDoTempoEstacionado).performClick();
+		assertEquals(View.VISIBLE, mapa.findViewById(R.id.layoutDaBarraDoAlarmeDoTempoEstacionado).getVisibility());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(3));
+		assertEquals(View.INVISIBLE, mapa.findViewById(R.id.layoutDaBarraDoAlarmeDoTempoEstacionado).getVisibility());
 	}
 
 	@Test

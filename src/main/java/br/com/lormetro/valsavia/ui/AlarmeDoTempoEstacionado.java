@@ -50,9 +50,9 @@ public class AlarmeDoTempoEstacionado {
 	 * */
 	public static final AlarmeDoTempoEstacionado newInstance(long minutosParaBusca, TextView textViewDoProgressoDoAlarme, ImageView imageViewDoIconeDeFecharDoCronometroDoAlarme){
 
-		// When an instance already exists, it keeps its original close ImageView. A timer that is
-		// already running keeps its old duration until startaAlarmeDoTempoEstacionado is called
-		// again.
+		// When an instance already exists, it takes the views given now, so a recreated screen gets
+		// its own. A timer that is already running keeps its old duration until
+		// startaAlarmeDoTempoEstacionado is called again.
 		if(instance == null){
 
 			instance =  new AlarmeDoTempoEstacionado(minutosParaBusca, textViewDoProgressoDoAlarme, imageViewDoIconeDeFecharDoCronometroDoAlarme);
@@ -60,6 +60,7 @@ public class AlarmeDoTempoEstacionado {
 
 			instance.minutosParaBusca = minutosParaBusca;
 			instance.textViewDoProgressoDoAlarme = textViewDoProgressoDoAlarme;
+			instance.imageViewDoIconeDeFecharDoCronometroDoAlarme = imageViewDoIconeDeFecharDoCronometroDoAlarme;
 			instance.milisegundosDoAlarme = minutosParaBusca * MILISEGUNDOS_POR_MINUTO;
 		}
 
