@@ -157,6 +157,12 @@ public class DetalheTest extends TesteDoMapa {
 		Aparelho.posicao(Aparelho.LATITUDE - 0.0135, Aparelho.LONGITUDE);
 		detalhe = abreODetalhe("Estacionamento Paulista Center");
 		assertEquals("2 km", texto(detalhe, R.id.textViewDaDistanciaDoEstacionamento));
+		// sem a posição do mapa o detalhe abre sem a distância, e ESTACIONAR não traça rota
+		MapaActivity.mMap.setMyLocationEnabled(false);
+		detalhe = abreODetalhe("Park Trianon");
+		assertEquals("", texto(detalhe, R.id.textViewDaDistanciaDoEstacionamento));
+		linha(detalhe, "ESTACIONAR").findViewById(R.id.containerDoBotaoDoItemDoDetalheDoEstacionamento).performClick();
+		assertTrue(MapaActivity.mMap.getLinhas().isEmpty());
 	}
 
 	@Test

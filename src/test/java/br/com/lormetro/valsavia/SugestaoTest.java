@@ -138,7 +138,12 @@ public class SugestaoTest extends TesteDoMapa {
 		abreOMapa();
 		MapaActivity.btnParaAli.performClick();
 		Aparelho.anda(50);
+		// sem a posição do mapa (camada de localização desligada), estacionar e uma posição a caminho seguem sem mover a câmera
+		MapaActivity.mMap.setMyLocationEnabled(false);
 		MapaActivity.textViewDoBotaoDaOpcaoDeEstacionarDoProcessoDoValsavia.performClick();
+		assertEquals(View.VISIBLE, MapaActivity.containerDaRotaDoEstacionar.getVisibility());
+		Aparelho.posicao(Aparelho.LATITUDE + 0.0005, Aparelho.LONGITUDE);
+		Aparelho.anda(100);
 		Marker sugestao = sugestaoNaTela();
 		int codigo = RepositorioDeEstacionamentos.buscaEstacionamentoOcoPor(sugestao.getTitle()).getIdDoEstacionamento();
 		int ocupadasAntes = servico.getEstacionamento(codigo).vagasOcupadas;

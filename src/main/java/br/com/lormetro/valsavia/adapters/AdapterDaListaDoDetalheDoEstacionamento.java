@@ -327,6 +327,9 @@ public class AdapterDaListaDoDetalheDoEstacionamento extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 
+						// Sem a posição do usuário não há rota: o toque não faz nada, como no botão Valsavia.
+						if (MapaActivity.mMap.getMyLocation() == null) return;
+
 						// The id must be a numeric string, or Integer.valueOf throws
 						// NumberFormatException when the button is tapped.
 						RepositorioDePreferencias.newInstance().setEstacionamentoEscolhidoParaNoProcessoDeEstacionar(Integer.valueOf(idDoEstacionamento));

@@ -76,8 +76,9 @@ public class GPSDoProcessoDeEstacionar implements LocationListener {
 					// The "Chegou" click sends the stay and cancels this tracking.
 					MapaActivity.textViewDoBotaoDoChegouDaRotaDoEstacionar.performClick();
 		
-		} else {
-			// Uses the map's own location layer, not the fix just received by this listener.
+		} else if (MapaActivity.mMap.getMyLocation() != null) {
+			// Uses the map's own location layer, not the fix just received by this listener; with no
+			// location there yet, nothing is recentred.
 			LatLng latLngDoMyLocationDoMapa = new LatLng(MapaActivity.mMap.getMyLocation().getLatitude(), MapaActivity.mMap.getMyLocation().getLongitude());
 			
 			LatLngBounds rangeVisivelDoMapa = MapaActivity.mMap.getProjection().getVisibleRegion().latLngBounds;

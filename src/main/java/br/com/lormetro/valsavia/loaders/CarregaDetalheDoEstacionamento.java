@@ -213,10 +213,12 @@ public class CarregaDetalheDoEstacionamento extends AsyncTask<Object[], Object, 
 		localizacaoDoEstacionamento.setLatitude(estacionamentoOco.getLatitude());
 		localizacaoDoEstacionamento.setLongitude(estacionamentoOco.getLongitude());
 
-		// Needs the map's own location fix to exist at this point.
-		float distanciaEmMetros = MapaActivity.mMap.getMyLocation().distanceTo(localizacaoDoEstacionamento);
+		// Needs the map's own location fix; without one the distance stays blank.
+		if (MapaActivity.mMap.getMyLocation() != null) {
+			float distanciaEmMetros = MapaActivity.mMap.getMyLocation().distanceTo(localizacaoDoEstacionamento);
 
-		textViewDaDistanciaDoEstacionamento.setText(formataDescricaoDaDistanciaDoEstacionamentoParaOUsuario(distanciaEmMetros));
+			textViewDaDistanciaDoEstacionamento.setText(formataDescricaoDaDistanciaDoEstacionamentoParaOUsuario(distanciaEmMetros));
+		}
 
 		//Alimenta a Avaliação do Estacionamento
 		{

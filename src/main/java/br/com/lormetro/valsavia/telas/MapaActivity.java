@@ -750,10 +750,13 @@ public class MapaActivity extends FragmentActivity implements
 					// suggestion, so only one target is followed.
 					GPSDoProcessoDeEstacionar.newInstance(null).cancela();
 
-					LatLng latLngDoMyLocationDoMapa = new LatLng( mMap.getMyLocation().getLatitude(), mMap.getMyLocation().getLongitude());
 					// Recentres on the device's current position at the current zoom. The 10 ms
-					// duration makes the move close to instant.
-					mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLngDoMyLocationDoMapa, mMap.getCameraPosition().zoom),  10, null);
+					// duration makes the move close to instant. With no position on the map yet, the
+					// camera stays where it is.
+					if (mMap.getMyLocation() != null) {
+						LatLng latLngDoMyLocationDoMapa = new LatLng( mMap.getMyLocation().getLatitude(), mMap.getMyLocation().getLongitude());
+						mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLngDoMyLocationDoMapa, mMap.getCameraPosition().zoom),  10, null);
+					}
 
 					GPSDoProcessoDeEstacionar.newInstance(Util.latitudeLongitudeDoEstacionamentoDaSugestaoAtualDoProcessoDoValsavia).starta();
 
