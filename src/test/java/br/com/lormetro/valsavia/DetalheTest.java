@@ -191,6 +191,12 @@ public class DetalheTest extends TesteDoMapa {
 		detalhe.findViewById(R.id.textViewVoltarAoMapaDoDetalheDoEstacionamento).performClick();
 		detalhe = abreODetalhe("Garagem MASP");
 		assertEquals(3.5f, ((RatingBar) detalhe.findViewById(R.id.ratingBarDoEstacionamento)).getRating(), 0.001);
+
+		// com o serviço fora do ar, a nota não é dada como avaliada
+		URL_COMMON.url_webService = "http://127.0.0.1:9/valsavia/";
+		detalhe.findViewById(R.id.textViewAvaliarDoDetalheDoEstacionamento).performClick();
+		escolheNoMenu("8");
+		Aparelho.espera(() -> "Não foi possível avaliar o Estacionamento!".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -216,6 +222,12 @@ public class DetalheTest extends TesteDoMapa {
 		Aparelho.espera(() -> "Problema reportado com Sucesso!".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(servico.problemasReportados.get(0).contains("\"sugestao\":\"O preço está incorreto\""));
 		assertTrue(servico.problemasReportados.get(0).contains("\"codEstacionamento\":\"2\""));
+
+		// com o serviço fora do ar, o problema não é dado como reportado
+		URL_COMMON.url_webService = "http://127.0.0.1:9/valsavia/";
+		linha(detalhe, "INFORMAR PROBLEMA").findViewById(R.id.containerDoBotaoDoItemDoDetalheDoEstacionamento).performClick();
+		escolheNoMenu("O preço está incorreto");
+		Aparelho.espera(() -> "Não foi possível reportar o problema!".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

@@ -39,10 +39,11 @@ public class AvaliaEstacionamentoComUmaNota extends AsyncTask <Object, Object, O
             parametrosDaAvaliacao.put("idUsuario", idDoUsuario);
             parametrosDaAvaliacao.put("notaAvaliacao", notaDaAvaliacao);
             
-            AvaliacaoEstabelecimentoJsonPost.postJSONfromURL(urlDoPostDeAvaliacao, parametrosDaAvaliacao);
+            // A resposta do serviço é o sinal de sucesso; uma falha chega ao onPostExecute como null.
+            return AvaliacaoEstabelecimentoJsonPost.postJSONfromURL(urlDoPostDeAvaliacao, parametrosDaAvaliacao);
         } catch(Exception e)
         {
-        	// The exception is reported and not rethrown, so onPostExecute still runs.
+        	// The exception is reported and not rethrown, so onPostExecute still runs, with null.
         	new AdapterDaCentralDeProblemas ("Deu Problema no doInBackground do AvaliaEstacionamentoComUmaNota",e.toString()).execute();
         }
         return null;
@@ -51,7 +52,7 @@ public class AvaliaEstacionamentoComUmaNota extends AsyncTask <Object, Object, O
 	protected void onPostExecute(Object result) {
 		super.onPostExecute(result);
 		
-		// Shown after every run, including failed posts, since doInBackground always returns null.
-		Toast.makeText(Util.contextoDaAplicacao,"Estacionamento Avaliado com Sucesso!", Toast.LENGTH_LONG).show();
+		// Success only when the post answered; a failed post gets its own message.
+		Toast.makeText(Util.contextoDaAplicacao,result != null ? "Estacionamento Avaliado com Sucesso!" : "Não foi possível avaliar o Estacionamento!", Toast.LENGTH_LONG).show();
 	}
 }

@@ -36,13 +36,14 @@ public class AvaliaEstacionamentoComUmaSugestao extends AsyncTask <Object, Objec
             parametrosDaAvaliacao.put("idUsuario", idDoUsuario);
             parametrosDaAvaliacao.put("sugestao", sugestaoDaAvaliacao);
             
-            AvaliacaoEstabelecimentoJsonPost.postJSONfromURL(urlDoPostDeAvaliacao, parametrosDaAvaliacao);
+            // A resposta do serviço é o sinal de sucesso; uma falha chega ao onPostExecute como null.
+            return AvaliacaoEstabelecimentoJsonPost.postJSONfromURL(urlDoPostDeAvaliacao, parametrosDaAvaliacao);
         } catch(Exception e)
         {
         	 // Log.e lança NullPointerException se a mensagem for nula
         	 Log.e("ERRO",String.valueOf(e.getMessage()));
-        	 // Failures are reported through a separate task and swallowed here, so the success
-        	 // toast still appears.
+        	 // Failures are reported through a separate task, and the null result below tells
+        	 // onPostExecute that the post failed.
         	 new AdapterDaCentralDeProblemas ("Deu Problema no doInBackground do AvaliaEstacionamentoComUmaSugestao",e.toString()).execute();
         }
         return null;
@@ -51,7 +52,7 @@ public class AvaliaEstacionamentoComUmaSugestao extends AsyncTask <Object, Objec
 	protected void onPostExecute(Object result) {
 		super.onPostExecute(result);
 		
-		// The message says a problem was reported and is shown whether or not the post succeeded.
-		Toast.makeText(Util.contextoDaAplicacao,"Problema reportado com Sucesso!",Toast.LENGTH_LONG).show();
+		// Success only when the post answered; a failed post gets its own message.
+		Toast.makeText(Util.contextoDaAplicacao,result != null ? "Problema reportado com Sucesso!" : "Não foi possível reportar o problema!",Toast.LENGTH_LONG).show();
 	}
 }
