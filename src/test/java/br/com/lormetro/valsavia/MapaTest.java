@@ -79,10 +79,15 @@ public class MapaTest extends TesteDoMapa {
 	public void comOGpsDesligadoPedeParaLigar() throws Exception {
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-		Robolectric.buildActivity(MapaActivity.class).setup();
+		MapaActivity primeira = Robolectric.buildActivity(MapaActivity.class).setup().get();
 		AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotNull(dialogo);
 		assertEquals("Para maior precisão da sua localização, ative o GPS do seu aparelho.", shadowOf(dialogo).getMessage().toString());
+		// a tela fechada e aberta de novo, no mesmo processo, também pergunta
+		dialogo.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		primeira.finish();
+		Robolectric.buildActivity(MapaActivity.class).setup();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() != dialogo && ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	@Test
@@ -91,7 +96,12 @@ public class MapaTest extends TesteDoMapa {
 		mapa.onBackPressed();
 		AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Deseja sair do Valsavia?", shadowOf(dialogo).getMessage().toString());
-		dialogo.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		dialogo.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		// numa tela recriada, o sim fecha a tela nova
+		controle.recreate();
+		mapa = controle.get();
+		mapa.onBackPressed();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Aparelho.anda(0);
 		assertTrue(mapa.isFinishing());
 	}

@@ -21,8 +21,8 @@ public class ConfirmacaoDaAtivacaoDoGPS
     private AlertDialog alertDialogDaConfirmacaoDaAtivacaoDoGPS;
 
     /**
-     * The context is taken from Util.contextoDaAplicacao on the first call only; later calls
-     * return the same instance still holding that first context.
+     * Every call returns the same instance with the current Util.contextoDaAplicacao, so the dialog
+     * shows on the screen that is open now.
      */
     public static final ConfirmacaoDaAtivacaoDoGPS newInstance( )
     {
@@ -30,6 +30,7 @@ public class ConfirmacaoDaAtivacaoDoGPS
         {
             instance = new ConfirmacaoDaAtivacaoDoGPS( Util.contextoDaAplicacao );
         }
+        instance.context = Util.contextoDaAplicacao;
 
         return instance;
     }

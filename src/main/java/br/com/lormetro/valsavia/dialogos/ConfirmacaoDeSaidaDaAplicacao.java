@@ -23,6 +23,8 @@ public class ConfirmacaoDeSaidaDaAplicacao
         {
             instance = new ConfirmacaoDeSaidaDaAplicacao( Util.contextoDaAplicacao );
         }
+        // The current screen, so a recreated one gets the question and is the one that closes.
+        instance.context = Util.contextoDaAplicacao;
         return instance;
     }
 

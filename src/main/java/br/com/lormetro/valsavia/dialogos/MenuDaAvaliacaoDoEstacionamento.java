@@ -30,7 +30,7 @@ public class MenuDaAvaliacaoDoEstacionamento
     private AlertDialog alertDialogDoMenuDeAvaliacao;
 
     /**
-     * The context is fixed by the first call; only the id changes afterwards.
+     * Every call takes the current screen as the context; the id changes afterwards too.
      */
     public static final MenuDaAvaliacaoDoEstacionamento newInstance( String idDoEstacionamento )
     {
@@ -42,6 +42,7 @@ public class MenuDaAvaliacaoDoEstacionamento
         {
             MenuDaAvaliacaoDoEstacionamento.idDoEstacionamento = idDoEstacionamento;
         }
+        instance.context = Util.contextoDaAplicacao;
 
         return instance;
     }

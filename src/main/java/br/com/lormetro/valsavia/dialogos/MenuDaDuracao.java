@@ -35,6 +35,8 @@ public class MenuDaDuracao
         {
             instance = new MenuDaDuracao( Util.contextoDaAplicacao );
         }
+        // The current screen, so the menus show on a recreated one too.
+        instance.context = Util.contextoDaAplicacao;
 
         return instance;
     }
