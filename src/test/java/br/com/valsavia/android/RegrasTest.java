@@ -35,17 +35,26 @@ public class RegrasTest {
 
 	@Test
 	public void baratoDeixaOPrecoDecidirAte250DeDistancia() {
-		// 200 m de diferença: o mais barato primeiro; 300 m: o mais perto primeiro
-		assertEquals(Arrays.asList(2, 1), ordem(RelevanciaEnum.BARATO, lote(1, "20", 50), lote(2, "10", 250)));
+		// os dois na faixa de 0 a 250 m: o mais barato primeiro; em faixas diferentes: o mais perto primeiro
+		assertEquals(Arrays.asList(2, 1), ordem(RelevanciaEnum.BARATO, lote(1, "20", 50), lote(2, "10", 240)));
 		assertEquals(Arrays.asList(1, 2), ordem(RelevanciaEnum.BARATO, lote(1, "20", 50), lote(2, "10", 350)));
 	}
 
 	@Test
 	public void meioTermoDeixaOPrecoDecidirSoAte50() {
-		assertEquals(Arrays.asList(2, 1), ordem(RelevanciaEnum.MEIO_TERMO, lote(1, "20", 50), lote(2, "10", 90)));
-		assertEquals(Arrays.asList(1, 2), ordem(RelevanciaEnum.MEIO_TERMO, lote(1, "20", 50), lote(2, "10", 150)));
+		assertEquals(Arrays.asList(2, 1), ordem(RelevanciaEnum.MEIO_TERMO, lote(1, "20", 60), lote(2, "10", 90)));
+		assertEquals(Arrays.asList(1, 2), ordem(RelevanciaEnum.MEIO_TERMO, lote(1, "20", 60), lote(2, "10", 150)));
 		// sem preferência, a ordem é a do meio termo
-		assertEquals(Arrays.asList(1, 2), ordem(null, lote(1, "20", 50), lote(2, "10", 150)));
+		assertEquals(Arrays.asList(1, 2), ordem(null, lote(1, "20", 60), lote(2, "10", 150)));
+	}
+
+	@Test
+	public void aOrdemNaoDependeDaOrdemDeEntrada() {
+		// A e B, e B e C, estão a menos da margem um do outro, mas A e C não; a ordem é a mesma em qualquer entrada
+		assertEquals(Arrays.asList(2, 1, 3), ordem(RelevanciaEnum.MEIO_TERMO, lote(1, "30", 10), lote(2, "20", 40), lote(3, "10", 80)));
+		assertEquals(Arrays.asList(2, 1, 3), ordem(RelevanciaEnum.MEIO_TERMO, lote(3, "10", 80), lote(2, "20", 40), lote(1, "30", 10)));
+		assertEquals(Arrays.asList(2, 1, 3), ordem(RelevanciaEnum.BARATO, lote(1, "30", 10), lote(2, "20", 200), lote(3, "10", 400)));
+		assertEquals(Arrays.asList(2, 1, 3), ordem(RelevanciaEnum.BARATO, lote(3, "10", 400), lote(2, "20", 200), lote(1, "30", 10)));
 	}
 
 	@Test
@@ -87,6 +96,8 @@ public class RegrasTest {
 	@Test
 	public void distanciaEmQuilometros() {
 		assertEquals(1.112, Geolocalizacao.GeoCalculadorDistancia(-23.56, -46.65, -23.55, -46.65), 0.001);
+		// o mesmo ponto está a zero, mesmo quando o arredondamento passa o cosseno de 1
+		assertEquals(0.0, Geolocalizacao.GeoCalculadorDistancia(-23.5027, -46.65, -23.5027, -46.65), 0);
 	}
 
 	@Test

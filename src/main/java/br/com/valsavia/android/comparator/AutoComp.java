@@ -17,9 +17,9 @@ public class AutoComp implements Comparator<ParkingVO> {
 	private double latitude;
 	private double longitude;
 	/**
-	 * Distances within this margin of each other count as a tie and price decides; it uses the
-	 * same scale as getDistanciaAlvo, which already multiplies by 1000. Example: 30 and 70 differ
-	 * by 40, so price decides; 30 and 90 differ by 60, so distance decides.
+	 * Distances in the same band of this width from the driver (0 to 50, 50 to 100, ...) count as a
+	 * tie and price decides; it uses the same scale as getDistanciaAlvo, which already multiplies by
+	 * 1000. Example: 30 and 45 share a band, so price decides; 30 and 70 do not, so distance decides.
 	 */
 	private final double MARGEM_DISTANCIA_CALCULO = 50;
 
@@ -47,8 +47,6 @@ public class AutoComp implements Comparator<ParkingVO> {
 				this.longitude);
 		double distanciaO2 = local2.getDistanciaAlvo(this.latitude,
 				this.longitude);
-
-		double diferencaDistancias;
 
 		double precoLocal1 = 0;
 		double precoLocalPromocao1 = 0;
@@ -96,13 +94,9 @@ public class AutoComp implements Comparator<ParkingVO> {
 		preco1 = precoLocalPromocao1 > 0 ? precoLocalPromocao1 : precoLocal1;
 		preco2 = precoLocalPromocao2 > 0 ? precoLocalPromocao2 : precoLocal2;
 
-		if (distanciaO1 > distanciaO2) {
-			diferencaDistancias = distanciaO1 - distanciaO2;
-		} else {
-			diferencaDistancias = distanciaO2 - distanciaO1;
-		}
-
-		if (diferencaDistancias <= MARGEM_DISTANCIA_CALCULO) {
+		// Same band of the margin's width from the driver: price decides; bands, unlike a gap
+		// between the two distances, keep the order transitive for the sort.
+		if (Math.floor(distanciaO1 / MARGEM_DISTANCIA_CALCULO) == Math.floor(distanciaO2 / MARGEM_DISTANCIA_CALCULO)) {
 			// checa o preço
 			if (preco1 > preco2) {
 				return 1;
@@ -117,7 +111,7 @@ public class AutoComp implements Comparator<ParkingVO> {
 			}
 		}
 
-		// Reached when prices are equal inside the margin, or distances are equal outside it.
+		// Reached when prices are equal within a band.
 		return 0;
 
 	}

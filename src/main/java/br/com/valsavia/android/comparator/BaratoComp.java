@@ -14,9 +14,9 @@ public class BaratoComp implements Comparator<ParkingVO> {
 
 	private final String PRECO_INEXISTENTE = "-";
     /**
-     * This margin is wider than AutoComp's 50, so price decides over a larger distance gap.
-     * Example: 30 and 200 differ by 170, so price decides here, while AutoComp would order them by
-     * distance.
+     * This band is wider than AutoComp's 50, so price decides over a larger distance. Example: 30
+     * and 200 share the band from 0 to 250, so price decides here, while AutoComp would order them
+     * by distance.
      */
     private final double MARGEM_DISTANCIA_CALCULO = 250.0;
 
@@ -46,8 +46,6 @@ public class BaratoComp implements Comparator<ParkingVO> {
 				this.longitude);
 		double distanciaO2 = local2.getDistanciaAlvo(this.latitude,
 				this.longitude);
-
-		double diferencaDistancias;
 
 		double precoLocal1 = 0;
 		double precoLocalPromocao1 = 0;
@@ -95,13 +93,9 @@ public class BaratoComp implements Comparator<ParkingVO> {
 		preco1 = precoLocalPromocao1 > 0 ? precoLocalPromocao1 : precoLocal1;
 		preco2 = precoLocalPromocao2 > 0 ? precoLocalPromocao2 : precoLocal2;
 
-		if (distanciaO1 > distanciaO2) {
-			diferencaDistancias = distanciaO1 - distanciaO2;
-		} else {
-			diferencaDistancias = distanciaO2 - distanciaO1;
-		}
-
-		if (diferencaDistancias <= MARGEM_DISTANCIA_CALCULO) {
+		// Same band of the margin's width from the driver: price decides; bands, unlike a gap
+		// between the two distances, keep the order transitive for the sort.
+		if (Math.floor(distanciaO1 / MARGEM_DISTANCIA_CALCULO) == Math.floor(distanciaO2 / MARGEM_DISTANCIA_CALCULO)) {
 			// checa o preço
 			if (preco1 > preco2) {
 				return 1;
@@ -116,7 +110,7 @@ public class BaratoComp implements Comparator<ParkingVO> {
 			}
 		}
 
-		// Returns 0 for equal prices inside the margin, or for equal distances outside it.
+		// Returns 0 for equal prices within a band.
 		return 0;
 
 	}

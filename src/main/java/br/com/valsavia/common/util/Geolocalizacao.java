@@ -11,13 +11,14 @@ public class Geolocalizacao {
 	  */
 	 private static final double EARTH_RADIUS_KM = 6371;	  
 	 /**
-	  * Spherical law of cosines: takes degrees and returns the arc length in kilometres.
+	  * Spherical law of cosines: takes degrees and returns the arc length in kilometres. The cosine
+	  * is capped at 1, since rounding can push it just above for the same point.
 	  */
 	 public static synchronized double GeoCalculadorDistancia(double primeiraLatitude, double primeiraLongitude, double segundaLatitude, double segundaLongitude) {
 		  double firstLatToRad = Math.toRadians(primeiraLatitude);
 		  double secondLatToRad = Math.toRadians(segundaLatitude);
 		  double deltaLongitudeInRad = Math.toRadians(segundaLongitude - primeiraLongitude);
-		  return Math.acos((Math.cos(firstLatToRad) * Math.cos(secondLatToRad) * Math.cos(deltaLongitudeInRad)) + (Math.sin(firstLatToRad) * Math.sin(secondLatToRad))) * EARTH_RADIUS_KM;
+		  return Math.acos(Math.min(1, (Math.cos(firstLatToRad) * Math.cos(secondLatToRad) * Math.cos(deltaLongitudeInRad)) + (Math.sin(firstLatToRad) * Math.sin(secondLatToRad)))) * EARTH_RADIUS_KM;
 	 }
 	 
 	 /**
