@@ -136,7 +136,7 @@ public class ServicoDoValsavia implements HttpHandler {
 			String[] partes = caminho.substring(1).split("/");
 			String metodo = troca.getRequestMethod();
 			if (caminho.startsWith("/maps/api/geocode/xml")) {
-				responde(troca, 200, "application/xml; charset=UTF-8", geocodifica(parametro(troca, "address")));
+				responde(troca, 200, "application/xml; charset=UTF-8", geocodifica(parametro(troca, "address"), parametro(troca, "latlng")));
 			} else if (caminho.startsWith("/maps/api/place/autocomplete/json")) {
 				responde(troca, 200, "application/json; charset=UTF-8", autocompleta(parametro(troca, "input")));
 			} else if (!partes[0].equals("valsavia") || partes.length < 2) {
@@ -265,10 +265,10 @@ public class ServicoDoValsavia implements HttpHandler {
 		System.out.println("[serviço] " + tipo + ": " + (conteudo.length() > 300 ? conteudo.substring(0, 300) + "…" : conteudo));
 	}
 
-	/** "lat,lng" dá o endereço conhecido mais próximo; um texto dá o endereço que mais casa com ele. */
-	private String geocodifica(String endereco) {
+	/** latlng "lat,lng" dá o endereço conhecido mais próximo; um texto em address dá o endereço que mais casa com ele. */
+	private String geocodifica(String endereco, String latlng) {
 		Endereco achado = null;
-		String[] coordenada = endereco == null ? new String[0] : endereco.trim().split("\\s*,\\s*");
+		String[] coordenada = latlng == null ? new String[0] : latlng.trim().split("\\s*,\\s*");
 		if (coordenada.length == 2 && coordenada[0].matches("-?\\d+(\\.\\d+)?") && coordenada[1].matches("-?\\d+(\\.\\d+)?")) {
 			double latitude = Double.parseDouble(coordenada[0]);
 			double longitude = Double.parseDouble(coordenada[1]);

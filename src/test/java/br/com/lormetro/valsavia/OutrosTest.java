@@ -94,6 +94,12 @@ public class OutrosTest extends TesteDoMapa {
 		porEndereco.lerXML(GoogleXML.CONSULTA_POR_ENDERECO);
 		assertEquals("-23.5582", porEndereco.getLatitude());
 		assertEquals("-46.6352", porEndereco.getLongitude());
+		// em maiúsculas, com acentos: os caracteres vão codificados na consulta
+		porEndereco.setEndereco("RUA DA GLÓRIA");
+		porEndereco.setCidade("SÃO PAULO");
+		porEndereco.setLatitude(null);
+		porEndereco.lerXML(GoogleXML.CONSULTA_POR_ENDERECO);
+		assertEquals("-23.5582", porEndereco.getLatitude());
 
 		GoogleXML porCoordenada = new GoogleXML();
 		porCoordenada.setLatitude("-23.5662");

@@ -15,6 +15,7 @@ import com.thoughtworks.xstream.security.PrimitiveTypePermission;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.logging.Level;
@@ -131,7 +132,7 @@ public final class GoogleXML {
 
 				try {
                         URL url = new
-                        URL("http://maps.googleapis.com/maps/api/geocode/xml?address=" +
+                        URL("http://maps.googleapis.com/maps/api/geocode/xml?latlng=" +
                         this.getLatLng() + "&sensor=false");
                         HttpURLConnection cn = (HttpURLConnection) url.openConnection();
                         cn.addRequestProperty("User-Agent",
@@ -256,8 +257,8 @@ public final class GoogleXML {
 	 * @return Endereço formatado
 	 */
 	private String formataGET(String Endereco, String Numero, String Cidade) {
-		// Only spaces are encoded as %20 and every other character is passed as is. Example: ("Rua
-		// A", "10", "X Y") gives "Rua%20A,10,X%20Y,BRASIL&sensor=false".
+		// Every part is URL-encoded as UTF-8, with spaces as %20 and the commas as %2C. Example:
+		// ("Rua A", "10", "São") gives "Rua%20A%2C10%2CS%C3%A3o,BRASIL&sensor=false".
 		String queryGET = "";
 
                  // Null parts become "" so the query never contains the text "null".
@@ -270,7 +271,7 @@ public final class GoogleXML {
 		queryGET = Endereco + "," + Numero + "," + Cidade;
                 
 		try {
-			queryGET = queryGET.replaceAll(" ", "%20");
+			queryGET = URLEncoder.encode(queryGET, "UTF-8").replace("+", "%20");
 		} catch (Exception e) {
 			System.out.println(e);
 		}
