@@ -1,11 +1,15 @@
 package br.com.lormetro.valsavia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import br.com.lormetro.valsavia.enums.TipoDoMarker;
+import br.com.lormetro.valsavia.repositorio.RepositorioDeEstacionamentos;
 import br.com.lormetro.valsavia.telas.MapaActivity;
+import br.com.lormetro.valsavia.ui.MarkersFactory;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -34,6 +38,7 @@ public class MarcadoresTest extends TesteDoMapa {
 		servico.getEstacionamento(3).capacidade = 0; // capacidade 0 com 40 ocupadas
 		servico.getEstacionamento(10).precoPromocaoHora = 7.25; // "14.5" por 2 horas: ilegível como inteiro
 		servico.getEstacionamento(11).precoPromocaoHora = 6; // "12"
+		servico.getEstacionamento(5).precoHora = 6.025; // "12.05" por 2 horas
 		abreOMapa();
 		assertEquals(CINZA, cor("Auto Park Consolação"));
 		assertEquals(VERMELHO, cor("Garagem MASP"));
@@ -42,5 +47,9 @@ public class MarcadoresTest extends TesteDoMapa {
 		assertEquals(LARANJA, cor("Garagem Itapeva"));
 		assertEquals(VERDE, cor("Estacionamento Paulista Center"));
 		assertEquals(9, MapaActivity.mMap.getMarcadores().size());
+		// o preço 12.05 fica escrito como é, não vira 125
+		assertEquals("12.05", RepositorioDeEstacionamentos.buscaEstacionamentoOcoPor(5).getPreco());
+		assertFalse(marcador("Estapar Bela Vista").getIcon().bitmap.sameAs(
+				MarkersFactory.getMarkerEstacionamentoDeAcordoComO(TipoDoMarker.MARKER_ESTACIONAMENTO_ABERTO, "$125")));
 	}
 }

@@ -71,9 +71,9 @@ public class MarkersFactory {
 			markerEstacionamentoBuffer = markerEstacionamentoAberto.copy(Bitmap.Config.ARGB_8888, true);
 		}
 		
-		//Retira as ocorrências de ".0" do texto, para que valores
-		//como 50.0 sejam exibidos sem as casas decimais
-		textoDoMarker = textoDoMarker.replace(".0", "");
+		//Retira os zeros decimais do fim do texto, para que valores
+		//como 50.0 sejam exibidos sem as casas decimais (12.05 fica como está)
+		textoDoMarker = textoDoMarker.replaceAll("\\.0+$", "");
 		
 		//MUDAO DA COR DO TEXTO
 		Paint paint = new Paint();
