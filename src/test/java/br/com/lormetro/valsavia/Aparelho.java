@@ -19,6 +19,7 @@ import servico.ServicoDoValsavia;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * O papel do aparelho e do host nos testes e no início: sobe o stand-in do serviço numa porta livre,
@@ -100,6 +101,21 @@ public final class Aparelho {
 			local.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
 			shadowOf(lm).simulateLocation(local);
 		}
+	}
+
+	/** Uma rede lenta: o serviço só responde à busca e ao detalhe depois desse tempo. */
+	public static void servicoLento(long milisegundos) throws Exception {
+		CountDownLatch ocupado = new CountDownLatch(1);
+		new Thread(() -> {
+			synchronized (servico) {
+				ocupado.countDown();
+				try {
+					Thread.sleep(milisegundos);
+				} catch (InterruptedException e) {
+				}
+			}
+		}).start();
+		ocupado.await();
 	}
 
 	/** Deixa o app andar até a condição valer, por no máximo 10 s. */

@@ -75,8 +75,12 @@ public class TelasTest {
 		Aparelho.tarefasNoExecutorDoAndroid();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), InformacoesEstacionamentoActivity.class)
 				.putExtra("Cod", "5").putExtra("StatusDoEstacionamento", "1");
+		// numa rede lenta a tela não espera a busca: o cabeçalho chega depois, pela thread principal
+		Aparelho.servicoLento(2000);
 		InformacoesEstacionamentoActivity tela = Robolectric.buildActivity(InformacoesEstacionamentoActivity.class, intent).setup().get();
-		assertEquals("Estapar Bela Vista", ((TextView) tela.findViewById(R.id.textViewNomeDoEstacionamento)).getText().toString());
+		TextView nome = (TextView) tela.findViewById(R.id.textViewNomeDoEstacionamento);
+		assertEquals("", nome.getText().toString());
+		Aparelho.espera(() -> "Estapar Bela Vista".equals(nome.getText().toString()));
 		assertEquals(4f, ((RatingBar) tela.findViewById(R.id.ratingBarDoEstacionamento)).getRating(), 0.001);
 		assertEquals("ABERTO", ((TextView) tela.findViewById(R.id.textViewDoStatusDoEstacionamento)).getText().toString());
 		assertEquals("100", ((TextView) tela.findViewById(R.id.textViewDaQuantidadeDeVagasDoEstacionamento)).getText().toString());

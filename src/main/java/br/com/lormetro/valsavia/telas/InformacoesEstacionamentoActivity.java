@@ -22,7 +22,6 @@ import br.com.lormetro.valsavia.app.ValsaviaApp;
 import br.com.lormetro.valsavia.dados.ImageLoader;
 import br.com.lormetro.valsavia.loaders.InfoEstacinamentoTask;
 
-import java.util.concurrent.ExecutionException;
 
 /**
  * Details for one parking lot, whose code and status arrive as the intent extras "Cod" and
@@ -84,22 +83,18 @@ public class InformacoesEstacionamentoActivity extends Activity {
 
 		InfoEstacinamentoTask detalhesInfo;
 		detalhesInfo = new InfoEstacinamentoTask(
-				getApplicationContext(), codEstabelecimento);
-		try {
-			// get() blocks the UI thread until the task finishes. On interruption or failure,
-			// detalhes keeps its previous value (null on the first start) and the header is not
-			// filled.
-			detalhes = detalhesInfo.execute().get();
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		} catch (ExecutionException e) {
-			e.printStackTrace();
-		}
-		
-		
-		if (detalhes != null) {
-			alimentaODetalheDoEstacionamento();
-		}
+				getApplicationContext(), codEstabelecimento) {
+			// Runs on the UI thread when the load ends, so the screen is not held while it runs. A
+			// failed load (null) leaves the header unfilled.
+			@Override
+			protected void onPostExecute(DetalhesEstacionamentoVO resultado) {
+				detalhes = resultado;
+				if (detalhes != null) {
+					alimentaODetalheDoEstacionamento();
+				}
+			}
+		};
+		detalhesInfo.execute();
 	}
 
 	private void alimentaODetalheDoEstacionamento() {
