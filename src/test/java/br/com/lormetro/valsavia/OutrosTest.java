@@ -61,7 +61,11 @@ public class OutrosTest extends TesteDoMapa {
 		int antes = MapaActivity.mMap.getMarcadores().size();
 		ValsaviaReturnDataTask busca = new ValsaviaReturnDataTask(Aparelho.LATITUDE, Aparelho.LONGITUDE, MapaActivity.txtLblStatusFaixaPreco,
 				MapaActivity.txtLblStatusPrecoEscolhido, MapaActivity.progressBar, MapaActivity.mMap);
+		// numa rede lenta a thread principal não espera a busca
+		Aparelho.servicoLento(2000);
 		new ObterMarkersAsyncTask(mapa, MapaActivity.mMap, null, busca).execute();
+		Aparelho.anda(500);
+		assertEquals(antes, MapaActivity.mMap.getMarcadores().size());
 		// os marcadores da busca trocam os que havia, e a tarefa desenha mais um de preço para cada estacionamento
 		Aparelho.espera(() -> MapaActivity.mMap.getMarcadores().size() == 2 * antes);
 		int doFechado = 0;

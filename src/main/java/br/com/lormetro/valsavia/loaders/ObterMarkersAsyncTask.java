@@ -55,9 +55,16 @@ public class ObterMarkersAsyncTask extends AsyncTask<Double, Void, Estabelecimen
 
     @Override
     protected EstabelecimentoVO doInBackground(Double...params) {
-        // This only hands off to onProgressUpdate on the main thread. The value returned is the
-        // data passed to the constructor, not the fetched data.
+        // The main thread starts the fetch in onProgressUpdate; this background thread waits for
+        // it, so the main thread is never held and the value returned is the fetched data.
         publishProgress(null);
+        try {
+            _dataEstacionamentos = _valsaviaReturnDataTask.get();
+        } catch (InterruptedException e) {
+            new AdapterDaCentralDeProblemas("Deu Problema no doInBackground do ObterMarkersAsyncTask", e.toString()).execute();
+        } catch (ExecutionException e) {
+            new AdapterDaCentralDeProblemas("Deu Problema no doInBackground do ObterMarkersAsyncTask", e.toString()).execute();
+        }
         return _dataEstacionamentos;
 
     }
@@ -67,12 +74,9 @@ public class ObterMarkersAsyncTask extends AsyncTask<Double, Void, Estabelecimen
         super.onProgressUpdate(values);
         try {
             // An AsyncTask can be executed only once, so each instance needs a fresh
-            // ValsaviaReturnDataTask. A second run throws and lands in the last catch.
-            _dataEstacionamentos = _valsaviaReturnDataTask.execute().get();
-        } catch (InterruptedException e) {
-            new AdapterDaCentralDeProblemas("Deu Problema no onProgressUpdate do ObterMarkersAsyncTask", e.toString()).execute();
-        } catch (ExecutionException e) {
-            new AdapterDaCentralDeProblemas("Deu Problema no onProgressUpdate do ObterMarkersAsyncTask", e.toString()).execute();
+            // ValsaviaReturnDataTask. A second run throws and lands in the catch. It runs on the
+            // pool, since this task holds the serial executor while it waits for it.
+            _valsaviaReturnDataTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } catch (Exception e){
             new AdapterDaCentralDeProblemas("Deu Problema no onProgressUpdate do ObterMarkersAsyncTask", e.toString()).execute();
         }
@@ -82,7 +86,7 @@ public class ObterMarkersAsyncTask extends AsyncTask<Double, Void, Estabelecimen
     protected void onPostExecute(EstabelecimentoVO result) {
         super.onPostExecute(result);
         try {
-            // Reads the field, not result; by the time this runs, onProgressUpdate has replaced
+            // Reads the field, not result; by the time this runs, doInBackground has replaced
             // the field. If the fetch returned null, this throws, only the stack trace is printed
             // and no markers are added.
             for (EstabelecimentoVO vo: _dataEstacionamentos.data){
