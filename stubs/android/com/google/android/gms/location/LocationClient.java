@@ -14,6 +14,7 @@ public class LocationClient implements GooglePlayServicesClient {
 
 	private final Context context;
 	private final ConnectionCallbacks callbacks;
+	private boolean conectado;
 
 	public LocationClient(Context context, ConnectionCallbacks callbacks, OnConnectionFailedListener falha) {
 		this.context = context;
@@ -21,11 +22,19 @@ public class LocationClient implements GooglePlayServicesClient {
 	}
 
 	public void connect() {
+		conectado = true;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				callbacks.onConnected(null);
+				if (conectado) {
+					callbacks.onConnected(null);
+				}
 			}
 		});
+	}
+
+	/** Desconecta; um onConnected que ainda não chegou não é mais entregue. */
+	public void disconnect() {
+		conectado = false;
 	}
 
 	/** A posição mais recente entre os provedores do aparelho, ou null. */

@@ -912,6 +912,13 @@ public class MapaActivity extends FragmentActivity implements
 
 	}
 
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// The client connected in onStart is released here; the next start connects a new one.
+		localizacaoDoGoogleServices.disconnect();
+	}
+
 	private void registraOsListenersDoMapa() {
 		try {
 
