@@ -107,7 +107,7 @@ public class MapaActivity extends FragmentActivity implements
 
 	TopBannerVisibility statusInfo;
 
-	private Context contextForDialog=null;	
+	private Context contextForDialog=this;	
 
 	public static ImageView imageViewDoValsavia;
 	public static TextView textViewDoValsavia;
@@ -1330,11 +1330,12 @@ public class MapaActivity extends FragmentActivity implements
 	@Override
 	public void onLocationChanged(Location location) {
 		try {
-			// Each call stores the position in the static fields and starts one
-			// ValsaviaReturnDataTask. Every fix or qualifying camera move causes one fetch.
+			// Each call stores the position in the static fields and in myPosition, the route's
+			// origin, and starts one ValsaviaReturnDataTask. Every fix or qualifying camera move
+			// causes one fetch.
 			latitude = location.getLatitude();
 			longitude = location.getLongitude();
-			new LatLng(latitude, longitude);
+			myPosition = new LatLng(latitude, longitude);
 
 			new ValsaviaReturnDataTask(latitude, longitude, txtLblStatusFaixaPreco, txtLblStatusPrecoEscolhido, progressBar, mMap).execute();
 		}catch(Exception e) {
@@ -1455,7 +1456,8 @@ public class MapaActivity extends FragmentActivity implements
 		// Executes in UI thread, after the parsing process
 		@Override
 		protected void onPostExecute(List<List<HashMap<String, String>>> result) {
-
+			// A failed download or parse gives no routes; doInBackground has already reported it.
+			if (result == null) return;
 
 			ArrayList<LatLng> points = null;
 			PolylineOptions lineOptions = null;
