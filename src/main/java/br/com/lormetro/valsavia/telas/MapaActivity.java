@@ -841,12 +841,13 @@ public class MapaActivity extends FragmentActivity implements
 
 
 	/**
-	 * Back closes overlays in a fixed priority: parking detail, then alarm, then settings. The
-	 * exit confirmation appears when the checked layer is already closed or none is set.
+	 * Back closes overlays in a fixed priority: parking detail, then alarm, then settings. A detail
+	 * or alarm layer that is already closed is passed over; the exit confirmation appears when the
+	 * settings layer is closed or none is set.
 	 */
 	@Override
 	public void onBackPressed() {
-		if (slidingLayerDoDetalheDoEstacionamento!=null) {
+		if (slidingLayerDoDetalheDoEstacionamento!=null && slidingLayerDoDetalheDoEstacionamento.isOpened()) {
 			if (slidingLayerDoDetalheDoEstacionamento.isOpened()) {
 				slidingLayerDoDetalheDoEstacionamento.closeLayer(true);
 			} else {
@@ -856,7 +857,7 @@ public class MapaActivity extends FragmentActivity implements
 			// The reference is cleared after handling. The next back press then falls through to
 			// the next layer, or to the exit confirmation.
 			slidingLayerDoDetalheDoEstacionamento=null;
-		} else if (slidingLayerDoAlarmeDaDuracao!=null) {
+		} else if (slidingLayerDoAlarmeDaDuracao!=null && slidingLayerDoAlarmeDaDuracao.isOpened()) {
 			if (slidingLayerDoAlarmeDaDuracao.isOpened()) {
 				slidingLayerDoAlarmeDaDuracao.closeLayer(true);
 			} else {
