@@ -22,7 +22,6 @@ import br.com.lormetro.valsavia.app.ValsaviaApp;
 import br.com.lormetro.valsavia.dados.ImageLoader;
 import br.com.lormetro.valsavia.loaders.InfoEstacinamentoTask;
 
-
 /**
  * Details for one parking lot, whose code and status arrive as the intent extras "Cod" and
  * "StatusDoEstacionamento".
