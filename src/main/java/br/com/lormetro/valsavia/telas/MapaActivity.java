@@ -409,9 +409,8 @@ public class MapaActivity extends FragmentActivity implements
 						MenuDaDuracao menuDaDuracao = MenuDaDuracao.newInstance();
 						menuDaDuracao.showMenuPrincipal();
 					}catch(Exception e) {
-						AdapterDaCentralDeProblemas akad = new AdapterDaCentralDeProblemas("Deu Problema no setOnClickListener do textViewDaDuracao", 
-								Util.getStackTrace(e));
-						akad.execute();
+						new AdapterDaCentralDeProblemas("Deu Problema no setOnClickListener do textViewDaDuracao", 
+								Util.getStackTrace(e)).execute();
 					}
 
 
@@ -429,9 +428,8 @@ public class MapaActivity extends FragmentActivity implements
 						MenuDaDuracao menuDaDuracao = MenuDaDuracao.newInstance();
 						menuDaDuracao.showMenuPrincipal();
 					}catch(Exception e) {
-						AdapterDaCentralDeProblemas akad = new AdapterDaCentralDeProblemas("Deu Problema no setOnClickListener do imageViewDaDuracao", 
-								Util.getStackTrace(e));
-						akad.execute();
+						new AdapterDaCentralDeProblemas("Deu Problema no setOnClickListener do imageViewDaDuracao", 
+								Util.getStackTrace(e)).execute();
 					}
 
 
@@ -447,9 +445,8 @@ public class MapaActivity extends FragmentActivity implements
 						MenuDaDuracao menuDaDuracao = MenuDaDuracao.newInstance();
 						menuDaDuracao.showMenuPrincipal();
 					}catch(Exception e) {
-						AdapterDaCentralDeProblemas akad = new AdapterDaCentralDeProblemas("Deu Problema no setOnClickListener do btnDuracao", 
-								Util.getStackTrace(e));
-						akad.execute();
+						new AdapterDaCentralDeProblemas("Deu Problema no setOnClickListener do btnDuracao", 
+								Util.getStackTrace(e)).execute();
 					}
 				}
 			});
@@ -463,9 +460,8 @@ public class MapaActivity extends FragmentActivity implements
 						MenuDaDuracao menuDaDuracao = MenuDaDuracao.newInstance();
 						menuDaDuracao.showMenuPrincipal();
 					}catch(Exception e) {
-						AdapterDaCentralDeProblemas akad = new AdapterDaCentralDeProblemas("Deu Problema no setOnClickListener do infoStatusHeaderMap", 
-								Util.getStackTrace(e));
-						akad.execute();
+						new AdapterDaCentralDeProblemas("Deu Problema no setOnClickListener do infoStatusHeaderMap", 
+								Util.getStackTrace(e)).execute();
 					}
 				}
 			});
@@ -505,9 +501,8 @@ public class MapaActivity extends FragmentActivity implements
 						GerenciadorDaBuscaValsavia gerenciadorDaBuscaValsavia = GerenciadorDaBuscaValsavia.newInstance();
 						gerenciadorDaBuscaValsavia.mostraOProximoEstacionamentoDeAcordoComA(mMap);
 					}catch(Exception e) {
-						AdapterDaCentralDeProblemas akad = new AdapterDaCentralDeProblemas("Deu Problema no onClick do textViewDoValsavia.setOnClickListener", 
-								Util.getStackTrace(e));
-						akad.execute();
+						new AdapterDaCentralDeProblemas("Deu Problema no onClick do textViewDoValsavia.setOnClickListener", 
+								Util.getStackTrace(e)).execute();
 					}
 				}
 			});
@@ -521,9 +516,8 @@ public class MapaActivity extends FragmentActivity implements
 						GerenciadorDaBuscaValsavia gerenciadorDaBuscaValsavia = GerenciadorDaBuscaValsavia.newInstance();
 						gerenciadorDaBuscaValsavia.mostraOProximoEstacionamentoDeAcordoComA(mMap);
 					}catch(Exception e) {
-						AdapterDaCentralDeProblemas akad = new AdapterDaCentralDeProblemas("Deu Problema no onClick do textViewDoValsavia.setOnClickListener", 
-								Util.getStackTrace(e));
-						akad.execute();
+						new AdapterDaCentralDeProblemas("Deu Problema no onClick do textViewDoValsavia.setOnClickListener", 
+								Util.getStackTrace(e)).execute();
 					}
 				}
 			});
@@ -590,7 +584,7 @@ public class MapaActivity extends FragmentActivity implements
 							// The minutes are widened to long to match what
 							// AlarmeDoTempoEstacionado.newInstance takes. For example, 1:30
 							// becomes 90.
-							long minutosDasHorasEscolhidosNoTimePicker=(long) (timePickerDoStartDoAlarmeDoTempoEstacionado.getCurrentHour()*60);
+							long minutosDasHorasEscolhidosNoTimePicker=timePickerDoStartDoAlarmeDoTempoEstacionado.getCurrentHour()*60;
 							long minutosEscolhidosNoTimePicker=timePickerDoStartDoAlarmeDoTempoEstacionado.getCurrentMinute();
 
 							long minutosParaBusca = minutosDasHorasEscolhidosNoTimePicker + minutosEscolhidosNoTimePicker;
@@ -824,9 +818,8 @@ public class MapaActivity extends FragmentActivity implements
 			slidingLayerDoTutorial = (SlidingLayer) findViewById(R.id.slidingLayerDoTutorial);
 
 		}catch(Exception e) {
-			AdapterDaCentralDeProblemas akad = new AdapterDaCentralDeProblemas("Deu Problema no onCreate do MapaActivity", 
-					Util.getStackTrace(e));
-			akad.execute();
+			new AdapterDaCentralDeProblemas("Deu Problema no onCreate do MapaActivity", 
+					Util.getStackTrace(e)).execute();
 		}
 	}
 
@@ -956,7 +949,7 @@ public class MapaActivity extends FragmentActivity implements
 						// current camera. Small pans stay inside it and fetch nothing. Only a pan
 						// that leaves the box moves the base and fetches again.
 						LatLngBounds rangeDe1kmDoLocalDaUltimaBusca = Util.calculaRangeEmKilometrosEmVoltaDeUmPontoDeAcordoComA(
-								(float) 1, 
+								1f, 
 								RepositorioDeEstacionamentos.ultimaPosicaoParaBaseDaBuscaNoRangeDoMapa);
 
 						double menorLatitudeAoSul = rangeDe1kmDoLocalDaUltimaBusca.southwest.latitude;
@@ -1010,12 +1003,11 @@ public class MapaActivity extends FragmentActivity implements
 						View viewDoDetalhe= getLayoutInflater().inflate(R.layout.activity_informacoes_estacionamento, null);
 
 						CarregaDetalheDoEstacionamento carregaDetalheDoEstacionamento = new CarregaDetalheDoEstacionamento(nomeDoEstacionamento, slidingLayerDoDetalheDoEstacionamento, viewDoDetalhe, viewDoLoadDoDetalhe);
-						carregaDetalheDoEstacionamento.execute(new Object[][] { });
+						carregaDetalheDoEstacionamento.execute();
 
 					}catch(Exception e) {
-						AdapterDaCentralDeProblemas akad = new AdapterDaCentralDeProblemas("Deu Problema no onInfoWindowClick do mMap.setOnInfoWindowClickListener", 
-								Util.getStackTrace(e));
-						akad.execute();
+						new AdapterDaCentralDeProblemas("Deu Problema no onInfoWindowClick do mMap.setOnInfoWindowClickListener", 
+								Util.getStackTrace(e)).execute();
 					}
 				}
 			});
@@ -1038,9 +1030,8 @@ public class MapaActivity extends FragmentActivity implements
 					.getWindowToken(), 0);
 			
 		} catch(Exception e) {
-			AdapterDaCentralDeProblemas akad = new AdapterDaCentralDeProblemas("Deu Problema no registraOsListenersDoMapa do MapaActivity", 
-					Util.getStackTrace(e));
-			akad.execute();
+			new AdapterDaCentralDeProblemas("Deu Problema no registraOsListenersDoMapa do MapaActivity", 
+					Util.getStackTrace(e)).execute();
 		}
 
 	}
@@ -1107,7 +1098,7 @@ public class MapaActivity extends FragmentActivity implements
 					ConsultaEnderecoEscolhidoNaPesquisaPorEndereco loaderConsultaDoEnderecoEscolhido = 
 							new ConsultaEnderecoEscolhidoNaPesquisaPorEndereco(mMap, enderecoDigitadoParaPesquisa,this.findViewById(android.R.id.content).getWindowToken());
 
-					loaderConsultaDoEnderecoEscolhido.execute(new Object[][] { });
+					loaderConsultaDoEnderecoEscolhido.execute();
 				}
 
 
@@ -1118,14 +1109,13 @@ public class MapaActivity extends FragmentActivity implements
 					ConsultaEnderecoEscolhidoNaPesquisaPorEndereco loaderConsultaDoEnderecoEscolhido = 
 							new ConsultaEnderecoEscolhidoNaPesquisaPorEndereco(mMap, enderecoEscolhido,this.findViewById(android.R.id.content).getWindowToken());
 
-					loaderConsultaDoEnderecoEscolhido.execute(new Object[][] { });
+					loaderConsultaDoEnderecoEscolhido.execute();
 				}
 
 			}
 		}catch(Exception e) {
-			AdapterDaCentralDeProblemas akad = new AdapterDaCentralDeProblemas("Deu Problema no onNewIntent", 
-					Util.getStackTrace(e));
-			akad.execute();
+			new AdapterDaCentralDeProblemas("Deu Problema no onNewIntent", 
+					Util.getStackTrace(e)).execute();
 		}
 	}
 
@@ -1236,9 +1226,8 @@ public class MapaActivity extends FragmentActivity implements
 					// Start downloading the route data
 					downloadTask.execute(url);
 				} catch(Exception e) {
-					AdapterDaCentralDeProblemas akad = new AdapterDaCentralDeProblemas("Deu Problema no onClick do builder.setPositiveButton", 
-							Util.getStackTrace(e));
-					akad.execute();
+					new AdapterDaCentralDeProblemas("Deu Problema no onClick do builder.setPositiveButton", 
+							Util.getStackTrace(e)).execute();
 				}
 
 			}
@@ -1321,9 +1310,8 @@ public class MapaActivity extends FragmentActivity implements
 				}
 			}
 		}catch(Exception e) {
-			AdapterDaCentralDeProblemas akad = new AdapterDaCentralDeProblemas("Deu Problema no setUpMapIfNeeded do MapaActivity", 
-					Util.getStackTrace(e));
-			akad.execute();
+			new AdapterDaCentralDeProblemas("Deu Problema no setUpMapIfNeeded do MapaActivity", 
+					Util.getStackTrace(e)).execute();
 		}
 
 	}
@@ -1340,9 +1328,8 @@ public class MapaActivity extends FragmentActivity implements
 
 			new ValsaviaReturnDataTask(latitude, longitude, txtLblStatusFaixaPreco, txtLblStatusPrecoEscolhido, progressBar, mMap).execute();
 		}catch(Exception e) {
-			AdapterDaCentralDeProblemas akad = new AdapterDaCentralDeProblemas("Deu Problema no onLocationChanged do MapaActivity", 
-					Util.getStackTrace(e));
-			akad.execute();
+			new AdapterDaCentralDeProblemas("Deu Problema no onLocationChanged do MapaActivity", 
+					Util.getStackTrace(e)).execute();
 		}
 	}
 
@@ -1396,9 +1383,8 @@ public class MapaActivity extends FragmentActivity implements
 				// Fetching the data from web service
 				data = DownloadDataFromURL.downloadUrl(url[0]);
 			} catch (Exception e) {
-				AdapterDaCentralDeProblemas akad = new AdapterDaCentralDeProblemas("Deu Problema no DownloadTask do MapaActivity", 
-						Util.getStackTrace(e));
-				akad.execute();
+				new AdapterDaCentralDeProblemas("Deu Problema no DownloadTask do MapaActivity", 
+						Util.getStackTrace(e)).execute();
 			}
 			// If the download throws, the error is reported and the empty string still goes on to
 			// parsing.
@@ -1427,9 +1413,8 @@ public class MapaActivity extends FragmentActivity implements
 				// failed removal is reported and parsing goes ahead.
 				polyline.remove();
 			}catch(Exception e) {
-				AdapterDaCentralDeProblemas akad = new AdapterDaCentralDeProblemas("Deu Problema no onPreExecute do ParserTask", 
-						Util.getStackTrace(e));
-				akad.execute();
+				new AdapterDaCentralDeProblemas("Deu Problema no onPreExecute do ParserTask", 
+						Util.getStackTrace(e)).execute();
 			}
 		}
 
@@ -1447,9 +1432,8 @@ public class MapaActivity extends FragmentActivity implements
 				// Starts parsing data
 				routes = parser.parse(jObject);					
 			}catch (Exception e) {
-				AdapterDaCentralDeProblemas akad = new AdapterDaCentralDeProblemas("Deu Problema no doInBackground do ParserTask", 
-						Util.getStackTrace(e));
-				akad.execute();
+				new AdapterDaCentralDeProblemas("Deu Problema no doInBackground do ParserTask", 
+						Util.getStackTrace(e)).execute();
 			}
 			return routes;
 		}
@@ -1496,9 +1480,8 @@ public class MapaActivity extends FragmentActivity implements
 				// The drawn line is kept so the next ParserTask can remove it.
 				polyline=mMap.addPolyline(lineOptions);
 			}catch(Exception e) {
-				AdapterDaCentralDeProblemas akad = new AdapterDaCentralDeProblemas("Deu Problema no onPostExecute do ParserTask", 
-						Util.getStackTrace(e));
-				akad.execute();
+				new AdapterDaCentralDeProblemas("Deu Problema no onPostExecute do ParserTask", 
+						Util.getStackTrace(e)).execute();
 			}
 
 		}
