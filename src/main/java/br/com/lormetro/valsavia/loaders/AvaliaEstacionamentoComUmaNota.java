@@ -29,8 +29,7 @@ public class AvaliaEstacionamentoComUmaNota extends AsyncTask <Object, Object, O
 	protected Object doInBackground(Object... params) {
 		try
         {
-            // String.valueOf turns a null base URL into the text "null" instead of throwing.
-            String urlDoPostDeAvaliacao =  new StringBuilder(String.valueOf(URL_COMMON.url_webService)).append(URL_COMMON.pathFazerAvaliacaoEstabelecimento).toString();
+            String urlDoPostDeAvaliacao = URL_COMMON.url_webService + URL_COMMON.pathFazerAvaliacaoEstabelecimento;
             
             JSONObject parametrosDaAvaliacao = new JSONObject();
             

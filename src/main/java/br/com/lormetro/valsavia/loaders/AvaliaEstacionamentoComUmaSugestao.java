@@ -28,7 +28,7 @@ public class AvaliaEstacionamentoComUmaSugestao extends AsyncTask <Object, Objec
 	protected Object doInBackground(Object... params) {
 		try
         {
-            String urlDoPostDeAvaliacao =  new StringBuilder(String.valueOf(URL_COMMON.url_webService)).append(URL_COMMON.pathFazerSugestaoEstabelecimento).toString();
+            String urlDoPostDeAvaliacao = URL_COMMON.url_webService + URL_COMMON.pathFazerSugestaoEstabelecimento;
             
             JSONObject parametrosDaAvaliacao = new JSONObject();
             

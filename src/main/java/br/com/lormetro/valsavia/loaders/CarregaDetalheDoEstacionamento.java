@@ -291,11 +291,8 @@ public class CarregaDetalheDoEstacionamento extends AsyncTask<Object[], Object, 
 	 * gives "850 m", 1499 gives "1 km", 1500 gives "2 km".
 	 */
 	private String formataDescricaoDaDistanciaDoEstacionamentoParaOUsuario(float distanciaEmMetros) {
-		String retornoFormatado;
 		float distanciaEmKilometros = distanciaEmMetros / 1000.0f;
 
-		retornoFormatado = distanciaEmKilometros < 1 ? new StringBuilder().append(Math.round(distanciaEmMetros)).append(" m").toString() : new StringBuilder().append(Math.round(distanciaEmKilometros)).append(" km").toString();
-
-		return retornoFormatado;
+		return distanciaEmKilometros < 1 ? Math.round(distanciaEmMetros) + " m" : Math.round(distanciaEmKilometros) + " km";
 	}
 }

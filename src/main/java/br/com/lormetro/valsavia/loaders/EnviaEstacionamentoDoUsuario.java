@@ -29,10 +29,8 @@ public class EnviaEstacionamentoDoUsuario extends AsyncTask<Object, Object, Obje
 		try {
 			// URL is base + path + user id + "/" + lot id + "/" + minutes, e.g. ".../0/12/30" for
 			// lot 12 and 30 minutes.
-			String urlDoPutDoEstacionamento = new StringBuilder().append(URL_COMMON.url_webService).append(URL_COMMON.pathEnviaEstacionamentoDoUsuario).toString();
-			urlDoPutDoEstacionamento = new StringBuilder().append(urlDoPutDoEstacionamento).append(idDoUsuario).append("/").toString();
-			urlDoPutDoEstacionamento = new StringBuilder().append(urlDoPutDoEstacionamento).append(idDoEstacionamento).append("/").toString();
-			urlDoPutDoEstacionamento = new StringBuilder().append(urlDoPutDoEstacionamento).append(tempoEmMinutos).toString();
+			String urlDoPutDoEstacionamento = URL_COMMON.url_webService + URL_COMMON.pathEnviaEstacionamentoDoUsuario
+					+ idDoUsuario + "/" + idDoEstacionamento + "/" + tempoEmMinutos;
 			Log.i("TESTE", urlDoPutDoEstacionamento);
 
 			AvaliacaoEstabelecimentoJsonPost.putJSONfromURL(urlDoPutDoEstacionamento);
