@@ -102,10 +102,9 @@ public class TempoDeAlarmeActivity extends Activity{
 		 
 			@Override
 			public void onClick(View v) {
-				  // 999 is TIME_DIALOG_ID. showDialog builds the dialog once per id and then
-				  // reuses it, so the hour and minute it starts with come from the first time it
-				  // opens.
-				  showDialog(999);
+				  // showDialog builds the dialog once per id and then reuses it, so the hour and
+				  // minute it starts with come from the first time it opens.
+				  showDialog(TIME_DIALOG_ID);
 						
 			}
  

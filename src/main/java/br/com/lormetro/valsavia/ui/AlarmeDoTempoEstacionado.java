@@ -88,7 +88,7 @@ public class AlarmeDoTempoEstacionado {
 
             	//Avisa que o tempo está acabando quando faltar exatamente 15 minutos
             	if(millisUntilFinished >= (MILISEGUNDOS_POR_SEGUNDO * SEGUNDOS_POR_MINUTO * 15) && 
-            			millisUntilFinished <= (MILISEGUNDOS_POR_SEGUNDO * SEGUNDOS_POR_MINUTO * 15) + 1000){
+            			millisUntilFinished <= (MILISEGUNDOS_POR_SEGUNDO * SEGUNDOS_POR_MINUTO * 15) + MILISEGUNDOS_POR_SEGUNDO){
 
             		publicaNotificacao("Faltam 15 minutos para o prazo acabar!");
             	}
@@ -139,7 +139,7 @@ public class AlarmeDoTempoEstacionado {
 	private long deMilisegundosParaMinutos(long milisegundos){
 		
 		// Integer division truncates, e.g. 119,999 ms → 1 minute.
-		return (milisegundos/ 1000) / 60;
+		return (milisegundos / MILISEGUNDOS_POR_SEGUNDO) / SEGUNDOS_POR_MINUTO;
 	}
 	
 	private void publicaNotificacao(String descricaoDaNotificacao) {
@@ -165,7 +165,6 @@ public class AlarmeDoTempoEstacionado {
         
         noti.flags |= Notification.FLAG_SHOW_LIGHTS;
         noti.ledARGB = Color.BLUE;
-        noti.flags |= Notification.FLAG_SHOW_LIGHTS;
 
 
         // Fixed id 0, so the "prazo venceu" notification replaces the 15-minute one.
