@@ -98,7 +98,7 @@ public class AdapterDaListaDasOpcoesDeAvaliacaoDoEstacionamento extends BaseAdap
          */
         RelativeLayout itemDoListView = (RelativeLayout) convertView.findViewById(R.id.containerDoItemDaListaDaAvaliacaoDoEstacionamento); 
         
-        View.OnClickListener listenerDosItensDasOpcoesDoMenuDaDuracao = new View.OnClickListener(){
+        View.OnClickListener listenerDosItensDasOpcoesDeAvaliacao = new View.OnClickListener(){
             @Override
             public void onClick(View v) {
             	
@@ -134,7 +134,7 @@ public class AdapterDaListaDasOpcoesDeAvaliacaoDoEstacionamento extends BaseAdap
         /*
          * IMPLEMENTA O LISTENER QUE A PRÓPRIA CLASSE GEROU  
          */
-        itemDoListView.setOnClickListener(listenerDosItensDasOpcoesDoMenuDaDuracao);
+        itemDoListView.setOnClickListener(listenerDosItensDasOpcoesDeAvaliacao);
         
         return convertView; 
     } 

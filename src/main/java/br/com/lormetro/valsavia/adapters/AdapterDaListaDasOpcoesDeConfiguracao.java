@@ -116,7 +116,7 @@ public class AdapterDaListaDasOpcoesDeConfiguracao extends BaseAdapter {
 	 * Inflating with a null parent means the parent's layout params are not applied to the
 	 * template root.
 	 */
-	public View getView(int position, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 
 		View lView = mInflater.inflate(R.layout.template_da_lista_das_opcoes_de_configuracao,
 				null);

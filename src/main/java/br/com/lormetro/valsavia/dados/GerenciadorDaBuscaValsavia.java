@@ -108,12 +108,12 @@ public class GerenciadorDaBuscaValsavia {
 
 						EstacionamentoOco estacionamento = estacionamentosProximos
 								.get(contadorDaOpcao);
-						double latitudoDoProximoEstacionamento = estacionamento
+						double latitudeDoProximoEstacionamento = estacionamento
 								.getLatitude();
 						double longitudeDoProximoEstacionamento = estacionamento
 								.getLongitude();
 						LatLng proximoEstacionamento = new LatLng(
-								latitudoDoProximoEstacionamento,
+								latitudeDoProximoEstacionamento,
 								longitudeDoProximoEstacionamento);
 
 						Util.removeORastroDoProcessoDoBotaoValsavia();

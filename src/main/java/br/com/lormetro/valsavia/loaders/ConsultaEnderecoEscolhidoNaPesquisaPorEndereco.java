@@ -77,12 +77,12 @@ public class ConsultaEnderecoEscolhidoNaPesquisaPorEndereco extends AsyncTask<Ob
 	 * first suggestion's text before the first "§".
 	 */
 	private String procuraPorOpcoesDoEnderecoParcialPesquisado(final String enderecoParcialPesquisado){
-		ArrayList<String> obj = new ConsultarEnderecos().autocomplete(enderecoParcialPesquisado, 4);
-		if (obj == null)
+		ArrayList<String> opcoesDoEndereco = new ConsultarEnderecos().autocomplete(enderecoParcialPesquisado, 4);
+		if (opcoesDoEndereco == null)
 			return null;
 		else {
-			if (obj.size() > 0)
-				return TextUtils.split(obj.get(0), "§")[0];
+			if (opcoesDoEndereco.size() > 0)
+				return TextUtils.split(opcoesDoEndereco.get(0), "§")[0];
 		}
 		return "";
 	}

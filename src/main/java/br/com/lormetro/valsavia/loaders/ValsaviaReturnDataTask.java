@@ -180,13 +180,13 @@ public class ValsaviaReturnDataTask extends AsyncTask<Void, Object, Estabelecime
 
                     // A null, empty or non-numeric promotion price counts as 0, meaning no
                     // promotion.
-                    int precoPromocaoAtual2 = 0;
+                    int precoPromocaoAtual = 0;
                     if (estabelecimentoVO.getPrecoPromocao() != null) {
                         if (!estabelecimentoVO.getPrecoPromocao().equals("")) {
                             try {
-                                precoPromocaoAtual2 = Integer.parseInt(estabelecimentoVO.getPrecoPromocao());
+                                precoPromocaoAtual = Integer.parseInt(estabelecimentoVO.getPrecoPromocao());
                             } catch (NumberFormatException e) {
-                                precoPromocaoAtual2 = 0;
+                                precoPromocaoAtual = 0;
                             }
 
                         }
@@ -207,7 +207,7 @@ public class ValsaviaReturnDataTask extends AsyncTask<Void, Object, Estabelecime
 
                     tipoDoMarker = TipoDoMarker.MARKER_ESTACIONAMENTO_LOTADO;
 
-                }else if(estabelecimentoVO.aberto == 1 && precoPromocaoAtual2 > 0) {
+                }else if(estabelecimentoVO.aberto == 1 && precoPromocaoAtual > 0) {
 
                     tipoDoMarker = TipoDoMarker.MARKER_ESTACIONAMENTO_EM_PROMOCAO;
 
