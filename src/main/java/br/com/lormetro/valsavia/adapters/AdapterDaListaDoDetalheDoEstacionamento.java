@@ -139,7 +139,7 @@ public class AdapterDaListaDoDetalheDoEstacionamento extends BaseAdapter {
 		}
 
 		// - Promoções
-		boolean existemPromocoesNesseEstacionamento = detalheDoEstacionamento.data.get(0).getPromocoes().isEmpty()?false:true;
+		boolean existemPromocoesNesseEstacionamento = !detalheDoEstacionamento.data.get(0).getPromocoes().isEmpty();
 		// The header is added only when at least one promotion exists, so an empty list produces
 		// no section.
 		if(existemPromocoesNesseEstacionamento){
@@ -174,7 +174,7 @@ public class AdapterDaListaDoDetalheDoEstacionamento extends BaseAdapter {
 			opcoes.add(new ItemDoDetalheDaListaDoEstacionamento(++contadorDoId, true, false, false, "INFORMAÇÕES ADICIONAIS", null));
 			// The extra fifth argument is true only for observations longer than 45 characters. A
 			// 46-character text gets true, and a 45-character one gets false.
-			opcoes.add(new ItemDoDetalheDaListaDoEstacionamento(++contadorDoId, false, false, false, (detalheDoEstacionamento.data.get(0).getObservacao().length() > 45 ? true : false), detalheDoEstacionamento.data.get(0).getObservacao(), null));
+			opcoes.add(new ItemDoDetalheDaListaDoEstacionamento(++contadorDoId, false, false, false, detalheDoEstacionamento.data.get(0).getObservacao().length() > 45, detalheDoEstacionamento.data.get(0).getObservacao(), null));
 		}
 
 		// - Sugestões e críticas
@@ -367,8 +367,6 @@ public class AdapterDaListaDoDetalheDoEstacionamento extends BaseAdapter {
 				itemDoBotaoDoListView.setOnClickListener(listenerDoItemDoDetalheDoEstacionamento);
 			}
 
-			itemDoDetalheDaListaDoEstacionamento.possuiBotaoNoConteudo();
-
 			if(itemDoDetalheDaListaDoEstacionamento.getDescricaoDoItem().equals("INFORMAR PROBLEMA")){
 				textViewDaDescricaoDaOpcao.setVisibility(View.INVISIBLE);
 				textViewDoConteudoDaOpcao.setVisibility(View.INVISIBLE);
@@ -412,8 +410,6 @@ public class AdapterDaListaDoDetalheDoEstacionamento extends BaseAdapter {
 			itemDoBotaoDoListView.setBackgroundColor(Util.contextoDaAplicacao.getResources().getColor(R.color.preto_claro));
 			itemDoBotaoDoListView.setBackgroundDrawable(Util.contextoDaAplicacao.getResources().getDrawable(R.drawable.borda_quadrada_cinza_fundo_preto));
 		}
-
-		itemDoDetalheDaListaDoEstacionamento.possuiTamanhoDinamico();
 
 		// Only one of the four inflated views is returned. The priority is button, then dynamic
 		// size, then button in the content, then the default. Flags set on the other three views

@@ -44,7 +44,6 @@ public class ObterMarkersAsyncTask extends AsyncTask<Double, Void, Estabelecimen
         this.mMap = map;
         this._dataEstacionamentos = data;
         this._context = context;
-        this._dataEstacionamentos = data;
         this._valsaviaReturnDataTask = valsaviaReturnDataTask;
     }
 

@@ -174,23 +174,19 @@ public class ValsaviaReturnDataTask extends AsyncTask<Void, Object, Estabelecime
             // failure is reported once below.
             for (EstabelecimentoVO estabelecimentoVO : data.data) {
 
-                boolean geraMarkerParaEsseId = true;
-
-                if (geraMarkerParaEsseId) {
-
-                    // A null, empty or non-numeric promotion price counts as 0, meaning no
-                    // promotion.
-                    int precoPromocaoAtual = 0;
-                    if (estabelecimentoVO.getPrecoPromocao() != null) {
-                        if (!estabelecimentoVO.getPrecoPromocao().equals("")) {
-                            try {
-                                precoPromocaoAtual = Integer.parseInt(estabelecimentoVO.getPrecoPromocao());
-                            } catch (NumberFormatException e) {
-                                precoPromocaoAtual = 0;
-                            }
-
+                // A null, empty or non-numeric promotion price counts as 0, meaning no
+                // promotion.
+                int precoPromocaoAtual = 0;
+                if (estabelecimentoVO.getPrecoPromocao() != null) {
+                    if (!estabelecimentoVO.getPrecoPromocao().equals("")) {
+                        try {
+                            precoPromocaoAtual = Integer.parseInt(estabelecimentoVO.getPrecoPromocao());
+                        } catch (NumberFormatException e) {
+                            precoPromocaoAtual = 0;
                         }
+
                     }
+                }
 
                 TipoDoMarker tipoDoMarker;
 
@@ -257,7 +253,6 @@ public class ValsaviaReturnDataTask extends AsyncTask<Void, Object, Estabelecime
 
                 publishProgress(parametros);
 
-                }
             }
         }catch (Exception e){
             new AdapterDaCentralDeProblemas("Deu Problema no geraMarkers do ValsaviaReturnDataTask", Util.getStackTrace(e)).execute();

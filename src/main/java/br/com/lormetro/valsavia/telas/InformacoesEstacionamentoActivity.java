@@ -128,7 +128,7 @@ public class InformacoesEstacionamentoActivity extends Activity {
 		float avaliacaoDoEstacionamentoParseada = detalhes.data.get(0).getAvaliacao()/2.0F;
 
 		if (avaliacaoDoEstacionamentoParseada <= 0) {
-			avaliacaoDoEstacionamentoParseada = (float) 0.5;
+			avaliacaoDoEstacionamentoParseada = 0.5f;
 		}
 		ratingBarDoEstacionamento.setRating(avaliacaoDoEstacionamentoParseada);
 		

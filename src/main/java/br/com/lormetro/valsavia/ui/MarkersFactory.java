@@ -101,7 +101,7 @@ public class MarkersFactory {
 		// Align.CENTER makes x the center of the text, not its left edge.
 		int xPos = canvas.getWidth() / 2;
 		// y is the text baseline, set a little above the middle, e.g. height 96 → 48 − 8 = 40.
-		int yPos = (int) (canvas.getHeight() / 2) - (canvas.getHeight() / 12);
+		int yPos = (canvas.getHeight() / 2) - (canvas.getHeight() / 12);
 		
 		/*
 		 * Esse detalhe é para não sobrescrever o X do marker de estacionamento 

@@ -29,12 +29,12 @@ public class ParkingOrder {
 
         // A null list is replaced by an empty one, so callers never get null back.
         if (estacionamentos == null) {
-            estacionamentos = new ArrayList();
+            estacionamentos = new ArrayList<ParkingVO>();
         }
 
         // An empty list is returned as is, without building a comparator.
         if (estacionamentos.size() > 0) {
-            Comparator comparador;
+            Comparator<ParkingVO> comparador;
 
             if (this.preferencia == RelevanciaEnum.BARATO) {
                 // ordena os mais baratos

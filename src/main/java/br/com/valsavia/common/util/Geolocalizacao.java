@@ -29,17 +29,17 @@ public class Geolocalizacao {
 		 List<String> polos = new ArrayList<String>();
 		 // Offset per axis: a raio of 800 gives 0.008, so "-23.5577" becomes about "-23.5657" or
 		 // "-23.5497".
-		 double metragem = raio / Double.valueOf(100000);
+		 double metragem = raio / 100000.0;
 
 		 // Quatro cantos em volta do ponto, deslocados por metragem em cada eixo
-		 polos.add(calculaNovaCoordenada(latitude, 1, Double.valueOf(metragem)) + ", "
-				 + calculaNovaCoordenada(longitude, 2, Double.valueOf(metragem)));
-		 polos.add(calculaNovaCoordenada(latitude, 2, Double.valueOf(metragem)) + ", "
-				 + calculaNovaCoordenada(longitude, 2, Double.valueOf(metragem)));
-		 polos.add(calculaNovaCoordenada(latitude, 1, Double.valueOf(metragem)) + ", "
-					 + calculaNovaCoordenada(longitude, 1, Double.valueOf(metragem)));
-		 polos.add(calculaNovaCoordenada(latitude, 2, Double.valueOf(metragem)) + ", "
-				 + calculaNovaCoordenada(longitude, 1, Double.valueOf(metragem)));
+		 polos.add(calculaNovaCoordenada(latitude, 1, metragem) + ", "
+				 + calculaNovaCoordenada(longitude, 2, metragem));
+		 polos.add(calculaNovaCoordenada(latitude, 2, metragem) + ", "
+				 + calculaNovaCoordenada(longitude, 2, metragem));
+		 polos.add(calculaNovaCoordenada(latitude, 1, metragem) + ", "
+					 + calculaNovaCoordenada(longitude, 1, metragem));
+		 polos.add(calculaNovaCoordenada(latitude, 2, metragem) + ", "
+				 + calculaNovaCoordenada(longitude, 1, metragem));
 
 		 return polos;
 	 }
@@ -62,12 +62,12 @@ public class Geolocalizacao {
 					 // becomes 23.565700. A shorter result throws and is kept whole by the catch.
 					 novaCoordenada = String.valueOf(Double.valueOf(novaCoordenada) + metragem).substring(0, 9);
 				 }catch(IndexOutOfBoundsException e){
-					 novaCoordenada = String.valueOf(Double.valueOf(novaCoordenada.substring(0, novaCoordenada.length())) + metragem);
+					 novaCoordenada = String.valueOf(Double.valueOf(novaCoordenada) + metragem);
 				 }
 			 }else{
 				 // Inputs of eight characters or fewer keep the full double text with no
 				 // truncation.
-				 novaCoordenada = String.valueOf(Double.valueOf(novaCoordenada.substring(0, novaCoordenada.length())) + metragem);
+				 novaCoordenada = String.valueOf(Double.valueOf(novaCoordenada) + metragem);
 			 }
 		 }
 		 
@@ -76,10 +76,10 @@ public class Geolocalizacao {
 				 try{
 					 novaCoordenada = String.valueOf(Double.valueOf(novaCoordenada) - metragem).substring(0, 9);
 				 }catch(IndexOutOfBoundsException e){
-					 novaCoordenada = String.valueOf(Double.valueOf(novaCoordenada.substring(0, novaCoordenada.length())) - metragem);
+					 novaCoordenada = String.valueOf(Double.valueOf(novaCoordenada) - metragem);
 				 }
 			 }else{
-				 novaCoordenada = String.valueOf(Double.valueOf(novaCoordenada.substring(0, novaCoordenada.length())) - metragem);
+				 novaCoordenada = String.valueOf(Double.valueOf(novaCoordenada) - metragem);
 			 }
 		 }
 		 
