@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9, 10, 11 e 13: os detalhes do estacionamento, a avaliação, o relato de problema e a central de problemas. */
+/** Os detalhes do estacionamento, a avaliação, o relato de problema e a central de problemas. */
 public class DetalheTest extends TesteDoMapa {
 
 	/** O usuário toca no marcador e depois na sua janela de informação. */

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 e 12: o mapa com os estacionamentos próximos, e o botão voltar. */
+/** O mapa com os estacionamentos próximos, e o botão voltar. */
 public class MapaTest extends TesteDoMapa {
 
 	@Test

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** Jobs 5 a 8: busca por endereço, menu da duração, contagem do tempo estacionado e configurações. */
+/** Busca por endereço, menu da duração, contagem do tempo estacionado e configurações. */
 public class MenusTest extends TesteDoMapa {
 
 	private void pesquisa(String texto) {

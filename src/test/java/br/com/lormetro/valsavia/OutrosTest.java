@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
-/** Jobs 19 a 23: os cantos do Teste, as tarefas dos marcadores e do carregando, a geocodificação e as fontes por tag. */
+/** Os cantos do Teste, as tarefas dos marcadores e do carregando, a geocodificação e as fontes por tag. */
 public class OutrosTest extends TesteDoMapa {
 
 	@Test

@@ -21,7 +21,7 @@ import com.google.android.gms.maps.model.Marker;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 e 4: o botão Valsavia sugere um estacionamento, e o motorista estaciona lá. */
+/** O botão Valsavia sugere um estacionamento, e o motorista estaciona lá. */
 public class SugestaoTest extends TesteDoMapa {
 
 	private Marker sugestaoNaTela() {

@@ -49,7 +49,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 
-/** Jobs 1 e 14 a 18: splash, tela de detalhes, calculadora de duração, horário do alarme, preferências e alarme. */
+/** Splash, tela de detalhes, calculadora de duração, horário do alarme, preferências e alarme. */
 @RunWith(RobolectricTestRunner.class)
 public class TelasTest {
 
