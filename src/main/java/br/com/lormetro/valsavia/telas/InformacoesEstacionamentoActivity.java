@@ -80,8 +80,7 @@ public class InformacoesEstacionamentoActivity extends Activity {
 		super.onStart();
 		
 
-		InfoEstacinamentoTask detalhesInfo;
-		detalhesInfo = new InfoEstacinamentoTask(
+		InfoEstacinamentoTask detalhesInfo = new InfoEstacinamentoTask(
 				getApplicationContext(), codEstabelecimento) {
 			// Runs on the UI thread when the load ends, so the screen is not held while it runs. A
 			// failed load (null) leaves the header unfilled.
